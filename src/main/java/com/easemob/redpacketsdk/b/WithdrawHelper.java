@@ -1,0 +1,51 @@
+package com.easemob.redpacketsdk.b;
+
+import android.content.Context;
+
+import com.easemob.redpacketsdk.b.a.g;
+import com.easemob.redpacketsdk.utils.b;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import org.json.JSONObject;
+
+/**
+ * 零钱提现
+ */
+public class WithdrawHelper extends g<String> {
+
+    public WithdrawHelper(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a(final JSONObject response) {
+        if (response != null) {
+            b.a("WithdrawHelper", NBSJSONObjectInstrumentation.toString(response));
+            try {
+                if (response.length() > 0) {
+                    final String code = response.getString("code");
+                    String message = response.getString("message");
+
+                    if (code.equals("0000")) {
+                        // Success hands back an empty string; nothing beyond code and message is
+                        // read.
+                        a("");
+                    } else {
+                        c(code, message);
+                    }
+
+                } else {
+                    // An object with no fields is reported with an empty code.
+                    c("", "response length is zero");
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            c("Response error msg: ", "response is null!");
+        }
+    }
+
+}

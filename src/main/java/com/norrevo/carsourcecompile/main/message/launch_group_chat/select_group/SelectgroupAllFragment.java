@@ -1,0 +1,243 @@
+package com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.norrevo.carsourcecompile.common.net.Urls;
+import com.norrevo.carsourcecompile.common.view.NetWorkProgressDialog;
+import com.norrevo.carsourcecompile.common.view.brandview.SideBar;
+import com.norrevo.carsourcecompile.main.address_list.model.ContactEntity;
+import com.norrevo.carsourcecompile.main.address_list.view.AdsContactFragment;
+import com.norrevo.carsourcecompile.main.message.chat_room.chat_infomation.model.FlashIntentUtils;
+import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.adapter.SelectMemberAdapter;
+import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.utils.SelectedListener;
+import com.norrevo.extend.R;
+import com.norrevo.extend.view.pullrefresh.PullToRefreshBase;
+import com.norrevo.extend.view.pullrefresh.PullToRefreshExpandableListView;
+import com.norrevo.net.netroid.DefaultRetryPolicy;
+import com.norrevo.net.netroid.Listener;
+import com.norrevo.net.netroid.request.StringRequest;
+import com.norrevo.net.network.NetWorking;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 选择群成员fragment 兼容打开群好友fragment
+ */
+public class SelectgroupAllFragment extends AdsContactFragment implements ExpandableListView.OnChildClickListener {
+
+	// 已选中的接口
+	private SelectedListener mListener;
+	public View topView;
+	/**
+	 * This becomes true after the contact list loads successfully. Nothing in this class resets
+	 * it.
+	 */
+	public boolean isOk=false;
+	@Override
+	public void init() {
+		mContact_ptr_lv.setMode(PullToRefreshBase.Mode.DISABLED);
+		mGroupList = new ArrayList<String>();
+		mChildList = new ArrayList<List<ContactEntity>>();
+		mSide_bar.setCharList(mGroupList);
+		mSide_bar.setSideTextSize((int) getActivity().getResources().getDimension(R.dimen.width15));
+		mSide_bar.setPaintColor("#1081e0");
+		mContactAdapter = new SelectMemberAdapter(getActivity(), mGroupList, mChildList);
+		mContact_elv.setAdapter(mContactAdapter);
+
+		// The list is created only when absent, so a selection already held survives a repeated
+		// init.
+		if (mSelectedContacts == null) {
+			mSelectedContacts = new ArrayList<>();
+		}
+
+		// Preselected contacts are read from the FlashIntentUtils extra and appended. Each call to
+		// init appends them again.
+		List<ContactEntity> mselectedList= (List<ContactEntity>) FlashIntentUtils.getInstance().getExtra();
+		if(mselectedList!=null&&mselectedList.size()>0){
+			Log.e("--11---","-----eeeeeee----");
+			mSelectedContacts.addAll(mselectedList);
+		}
+
+
+		mContact_elv.setOnChildClickListener(this);
+
+		isShowDialog = true;
+
+		getContactList(true);
+	}
+
+	@Override
+	public void findView() {
+		// The views are looked up by ids from the layout returned by postView, such as mSide_bars
+		// and mContact_ptr_lvs.
+		mSide_bar = (SideBar) findView(com.example.zhihuangtongerqi.R.id.mSide_bars);
+		mLetter_tv = findFontTextView(com.example.zhihuangtongerqi.R.id.letter_tv);
+		mContact_ptr_lv = (PullToRefreshExpandableListView) findView(com.example.zhihuangtongerqi.R.id.mContact_ptr_lvs);
+		// init later replaces this mode with DISABLED.
+		mContact_ptr_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mContact_elv = mContact_ptr_lv.getRefreshableView();
+		mNo_date_vs = (TextView) findView(com.example.zhihuangtongerqi.R.id.no_date_vs);
+		mDialog = new NetWorkProgressDialog(getActivity());
+	}
+	
+	@Override
+	public Object postView() {
+		// The layout resource id is returned boxed as an Object.
+		return com.example.zhihuangtongerqi.R.layout.frag_contact_new_layout;
+	}
+	
+
+	@Override
+	@Instrumented
+	public boolean onChildClick(ExpandableListView parent, View v,
+			int groupPosition, int childPosition, long id) {
+		VdsAgent.onChildClick(this, parent, v, groupPosition, childPosition, id);
+		// The group and child positions index mGroupList and mChildList directly, because the
+		// adapter is built over those same lists.
+		ContactEntity bean = mChildList.get(groupPosition).get(childPosition);
+		//不能更改默认选择中的申请状态
+		if(bean.isDefaultSelected()){
+			// Contacts selected by default cannot be toggled. The click is reported as not
+			// handled, and the listener is not called.
+			VdsAgent.handleClickResult(new Boolean(false));
+			return false;
+		}else {
+			if (bean.isChecked()) {
+				bean.setIsChecked(false);
+				// The index is read before removal so the listener gets the position the contact
+				// held in the selection. indexOf gives -1 if the contact was not in the list.
+				int i = mSelectedContacts.indexOf(bean);
+				mSelectedContacts.remove(bean);
+				// 取消选中回调
+				mListener.selected(bean, 0, i);
+			} else {
+				bean.setIsChecked(true);
+				// On select the listener gets the new selection size, which is the one-based
+				// position of the added contact. For example, adding to two selected contacts
+				// reports 3.
+				mSelectedContacts.add(bean);
+				// 选中回调
+				mListener.selected(bean, 1, mSelectedContacts.size());
+			}
+
+			mContactAdapter.notifyDataSetChanged();
+			VdsAgent.handleClickResult(new Boolean(false));
+		}
+		return false;
+	}
+
+	/**
+	 * 设置已选中接口
+	 * @param listener
+	 */
+	public void setListener(SelectedListener listener) {
+		this.mListener = listener;
+	}
+
+	/**
+	 * 外部方法，通知getView刷新
+	 */
+	public void notifyDataChange() {
+		mContactAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * 外部方法，获取ContactElv
+	 * @return
+	 */
+	public ExpandableListView getContactElv() {
+		return mContact_elv;
+	}
+
+	@Override
+	protected void getContactList(boolean isNeedProgress) {
+
+		if (mDialog != null && isShowDialog)
+			mDialog.show();
+		HashMap<String,Object> parmas=new HashMap<String,Object>();
+		parmas.put("key_word", "");
+		// This uses relation_type "2" where SelectGroupContactFragment uses "1". The other
+		// parameters match.
+		parmas.put("relation_type", "2");
+		parmas.put("peers", "0");
+		StringRequest stringRequest = new StringRequest(0, Urls.getUrl("/friend/v1/list", parmas),
+				new Listener<String>() {
+
+					@Override
+					public void onSuccess(String data) {
+						Log.e("skk", "stringRequest success");
+						buildContactData(data);
+					// isOk is set only after buildContactData returns, so it stays false if that
+					// call throws.
+					isOk=true;
+					}
+				});
+
+		// Each attempt times out after 5000 ms, with up to 3 retries. A backoff multiplier of 1.0
+		// keeps every attempt at 5000 ms.
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+				5000,
+				3,
+				1.0F));
+		NetWorking.getInstance(getActivity()).getQueue().add(stringRequest);
+	}
+
+
+	/**
+	 * 刷新adapter
+	 *现在只有刷新状态会回调，所以通过手机。短间隔，不再对比其他
+	 * @param xingongbean
+	 * @param isceck
+	 */
+	public void refreshadapter(final ContactEntity xingongbean, final boolean isceck){
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				if(mChildList.size()>0){
+					for (int j = 0; j < mChildList.size(); j++) {
+						int count=mChildList.get(j).size();
+						for (int k = 0; k < count; k++) {
+							// Contacts are matched by chat id here rather than by mobile. Only the
+							// first match in each group is updated.
+							if(!mChildList.get(j).get(k).getChatId().equals(xingongbean.getChatId())){
+								continue;
+							}
+							mChildList.get(j).get(k).setIsChecked(isceck);
+							if(isceck){
+								// The passed xingongbean is added or removed, not the matched list
+								// entry. A contact found in several groups is added once per
+								// group.
+								mSelectedContacts.add(xingongbean);
+							}else{
+								mSelectedContacts.remove(xingongbean);
+							}
+							break;
+						}
+					}
+					// The adapter is refreshed through handlers. That handler is bound to the
+					// looper of the thread that created the fragment, and notifyDataSetChanged
+					// runs there.
+					handlers.sendEmptyMessage(0);
+				}
+			}
+		}.start();
+	}
+
+	private Handler handlers=new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			mContactAdapter.notifyDataSetChanged();
+		}
+	};
+}

@@ -1,0 +1,21 @@
+package com.norrevo.otherservices.ocr_vehicle;
+
+/**
+ * 阿里应用配置信息
+ */
+
+public class AppConfiguration {
+
+	//HTTP
+	public static final boolean IS_HTTPS = true;
+	
+    /**
+     * Host name only, with no scheme or path; the scheme is added separately.
+     */
+    public static final String APP_HOST = "dm-53.data.aliyun.com";
+
+	public final static String APP_KEY = "YOUR_APP_KEY";
+    public final static String APP_SECRET = "YOUR_APP_SECRET";
+
+    public static final int APP_CONNECTION_TIMEOUT = 5;	//HTTP连接超时时间
+}
