@@ -108,8 +108,8 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void findView() {
-        mRefreshListView = (PullToRefreshListView) findView(R.id_2.message_list);
-        mAddImg = (ImageView) findView(com.example.zhihuangtongerqi.R.id_2.pull_btn);
+        mRefreshListView = (PullToRefreshListView) findView(R.id.message_list);
+        mAddImg = (ImageView) findView(com.example.zhihuangtongerqi.R.id.pull_btn);
 
         mAdapter = new NewMessageAdapter(getActivity(), com.example.zhihuangtongerqi.R.layout.new_message_item);
         mFixedThreadPool = Executors.newFixedThreadPool(4);
@@ -144,11 +144,11 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 
     public View getTopLineView() {
         View view = LayoutInflater.from(getActivity()).inflate(com.example.zhihuangtongerqi.R.layout.new_message_item, new ListView(getActivity()), false);
-        mTopLineLogo = (NetworkImageView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.chat_head_img);
-        FontTextView view1 = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.unread_message);
-        FontTextView nameTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.chat_name);
-        mTopLineContentTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.chat_content);
-        FontTextView view2 = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.chat_time);
+        mTopLineLogo = (NetworkImageView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_head_img);
+        FontTextView view1 = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.unread_message);
+        FontTextView nameTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_name);
+        mTopLineContentTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_content);
+        FontTextView view2 = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_time);
 
         nameTex.setText("圈子头条");
 
@@ -164,12 +164,12 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 
     public View getHeadView() {
         View view = LayoutInflater.from(getActivity()).inflate(com.example.zhihuangtongerqi.R.layout.new_message_item, new ListView(getActivity()), false);
-        mHeadImg = (NetworkImageView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.chat_head_img);
+        mHeadImg = (NetworkImageView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_head_img);
         mHeadImg.setDefaultImageResId(com.norrevo.extend.R.mipmap.ic_launcher);
-        mUnreadMessageTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.unread_message);
-        mChatName = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.chat_name);
-        mChatContent = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.chat_content);
-        mChatTimeTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.chat_time);
+        mUnreadMessageTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.unread_message);
+        mChatName = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_name);
+        mChatContent = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_content);
+        mChatTimeTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_time);
         mChatName.setText("系统消息");
 
         view.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
         final Dialog dialog = new Dialog(getActivity(), com.example.zhihuangtongerqi.R.style.dialog);
         View view = LayoutInflater.from(getActivity()).inflate(com.example.zhihuangtongerqi.R.layout.delete_dialog, new FrameLayout(getActivity()), false);
         dialog.setContentView(view);
-        FontTextView deleteBtn = (FontTextView) dialog.findViewById(com.example.zhihuangtongerqi.R.id_2.delete_btn);
+        FontTextView deleteBtn = (FontTextView) dialog.findViewById(com.example.zhihuangtongerqi.R.id.delete_btn);
         deleteBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override

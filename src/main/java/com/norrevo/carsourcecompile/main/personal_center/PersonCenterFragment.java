@@ -70,18 +70,18 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void findView() {
-        mPercentage = (RelativeLayout) view.findViewById(R.id_2.percentages);
-        mTouxiang = (NetworkImageView) view.findViewById(R.id_2.touxiang);
-        mName = (FontTextView) view.findViewById(R.id_2.personName);
-        mJifen = findFontTextView(R.id_2.jifen);
-        mMyIntegral = (RelativeLayout) view.findViewById(R.id_2.mWodejifen_rl);
+        mPercentage = (RelativeLayout) view.findViewById(R.id.percentages);
+        mTouxiang = (NetworkImageView) view.findViewById(R.id.touxiang);
+        mName = (FontTextView) view.findViewById(R.id.personName);
+        mJifen = findFontTextView(R.id.jifen);
+        mMyIntegral = (RelativeLayout) view.findViewById(R.id.mWodejifen_rl);
         mMyIntegral.setOnClickListener(this);
-        mLinQIanRl = (RelativeLayout) view.findViewById(R.id_2.ling_qian);
+        mLinQIanRl = (RelativeLayout) view.findViewById(R.id.ling_qian);
 
         mTouxiang.setDefaultImageResId(R.drawable.default_contact_bg);
-        mAuthLogoImg = (ImageView) view.findViewById(R.id_2.auth_logo);
+        mAuthLogoImg = (ImageView) view.findViewById(R.id.auth_logo);
 
-        findView(R.id_2.tranmanage).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tranmanage).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        findView(R.id_2.collect).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.collect).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        findView(R.id_2.mycar).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.mycar).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        findView(R.id_2.recommend).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.recommend).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        findView(R.id_2.setting).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.setting).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        findView(R.id_2.integral).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.integral).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -194,7 +194,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     public void success(Net_Auction_Money_Model net_auction_money_model) {
                         super.success(net_auction_money_model);
                         // The view is looked up on each success rather than kept in a field.
-                        TextView deposit = findFontTextView(R.id_2.deposit);
+                        TextView deposit = findFontTextView(R.id.deposit);
                         deposit.setText(net_auction_money_model.getTotal_money());
                         Log.e("保证金：", net_auction_money_model.getTotal_money());
                     }
@@ -245,7 +245,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
-            case R.id_2.percentages:
+            case R.id.percentages:
                 // The auth flag is read again at click time, so the extra reflects the current
                 // stored value.
                 String real_name = CarSourceApplication.getApplication().getShare().getString("real_name", "");
@@ -267,7 +267,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 intent.putExtra("city", mCity);
                 break;
 
-            case R.id_2.mWodejifen_rl:
+            case R.id.mWodejifen_rl:
                 intent.setClass(getActivity(), New_My_Integration.class);
                 // This value comes from the profile response, not from requestJiFen, which only
                 // sets the label.

@@ -42,7 +42,7 @@ class CropClickListener implements View.OnClickListener {
 		activity.mCallBack.complete(resBitmap);
 
 		// Simulates a click on the top view once the result is delivered.
-		activity.findViewById(R.id_2.top).performClick();
+		activity.findViewById(R.id.top).performClick();
 		NBSEventTraceEngine.onClickEventExit();
 	}
 

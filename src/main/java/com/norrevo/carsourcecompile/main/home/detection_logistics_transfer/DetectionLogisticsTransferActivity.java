@@ -47,12 +47,12 @@ public class DetectionLogisticsTransferActivity extends BaseActivity implements 
 	public void findView() {
 		setTitleViewText("代办检测/代办物流/代办过户");
 		setContentView(R.layout.aty_detection_logistics_transfer_layout);
-		mDai_ban_jian_ce_tv = (TextView) findViewById(R.id_2.mDai_ban_jian_ce_tv);
-		mDai_ban_wu_liu_tv = (TextView) findViewById(R.id_2.mDai_ban_wu_liu_tv);
-		mDai_ban_gou_hu_tv = (TextView) findViewById(R.id_2.mDai_ban_gou_hu_tv);
-		mApply_jian_ce_tv = (TextView) findViewById(R.id_2.mApply_jian_ce_tv);
-		mApply_wu_liu_tv = (TextView) findViewById(R.id_2.mApply_wu_liu_tv);
-		mApply_guo_hu_tv = (TextView) findViewById(R.id_2.mApply_guo_hu_tv);
+		mDai_ban_jian_ce_tv = (TextView) findViewById(R.id.mDai_ban_jian_ce_tv);
+		mDai_ban_wu_liu_tv = (TextView) findViewById(R.id.mDai_ban_wu_liu_tv);
+		mDai_ban_gou_hu_tv = (TextView) findViewById(R.id.mDai_ban_gou_hu_tv);
+		mApply_jian_ce_tv = (TextView) findViewById(R.id.mApply_jian_ce_tv);
+		mApply_wu_liu_tv = (TextView) findViewById(R.id.mApply_wu_liu_tv);
+		mApply_guo_hu_tv = (TextView) findViewById(R.id.mApply_guo_hu_tv);
 	}
 
 	@Override
@@ -78,19 +78,19 @@ public class DetectionLogisticsTransferActivity extends BaseActivity implements 
 		// One Intent is shared by the three agreement cases. The apply cases leave it unused.
 		Intent intent = new Intent();
 		switch (v.getId()) {
-		case R.id_2.mDai_ban_jian_ce_tv:
+		case R.id.mDai_ban_jian_ce_tv:
 			intent.setClass(this, AgreementActivity.class);
 			intent.putExtra("title", "代办检测服务协议");
 			intent.putExtra("url", "https://docs.example/detection.html");
 			startActivity(intent);
 			break;
-		case R.id_2.mDai_ban_wu_liu_tv:
+		case R.id.mDai_ban_wu_liu_tv:
 			intent.setClass(this, AgreementActivity.class);
 			intent.putExtra("title", "代办物流服务协议");
 			intent.putExtra("url", "https://docs.example/logistics.html");
 			startActivity(intent);
 			break;
-		case R.id_2.mDai_ban_gou_hu_tv:
+		case R.id.mDai_ban_gou_hu_tv:
 			intent.setClass(this, AgreementActivity.class);
 			intent.putExtra("title", "代办车务服务协议");
 			intent.putExtra("url", "https://docs.example/transfer.html ");
@@ -98,13 +98,13 @@ public class DetectionLogisticsTransferActivity extends BaseActivity implements 
 			break;
 		// These codes are posted unchanged as the types parameter by submitApply. Detection is
 		// "1", logistics "2" and transfer "3".
-		case R.id_2.mApply_jian_ce_tv:
+		case R.id.mApply_jian_ce_tv:
 			showDialog("1", "检测");
 			break;
-		case R.id_2.mApply_wu_liu_tv:
+		case R.id.mApply_wu_liu_tv:
 			showDialog("2", "物流");
 			break;
-		case R.id_2.mApply_guo_hu_tv:
+		case R.id.mApply_guo_hu_tv:
 			showDialog("3", "过户");
 			break;
 		default:
@@ -123,9 +123,9 @@ public class DetectionLogisticsTransferActivity extends BaseActivity implements 
 		if (mDialog == null) {
 			mDialog = new Dialog(this, R.style.contactdialog);
 			mDialog.setContentView(R.layout.dialog_agreement_layout);
-			mMessage_tv = (TextView) mDialog.findViewById(R.id_2.dialog_content);
-			mConfirm_tv = (TextView) mDialog.findViewById(R.id_2.mConfirm_tv);
-			mCancel_tv = (TextView) mDialog.findViewById(R.id_2.mCancel_tv);
+			mMessage_tv = (TextView) mDialog.findViewById(R.id.dialog_content);
+			mConfirm_tv = (TextView) mDialog.findViewById(R.id.mConfirm_tv);
+			mCancel_tv = (TextView) mDialog.findViewById(R.id.mCancel_tv);
 		}
 		mMessage_tv.setText("您点击“确定”按钮后，我们会打电话与您联系，请保持电话畅通，您将获得代办" + serviceName + "的费用和手续方面的信息。谢谢！");
 		// Each call replaces the previous listener. The apply request is sent before the dialog is

@@ -42,9 +42,9 @@ public class FriendCarResFragment extends BaseFragment implements PullToRefreshB
 
 	@Override
 	public void findView() {
-		mRefreshListView = (PullToRefreshListView) findView(R.id_2.friend_car_res_list);
+		mRefreshListView = (PullToRefreshListView) findView(R.id.friend_car_res_list);
 		mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		mWUCheTex = findFontTextView(R.id_2.wu_che);
+		mWUCheTex = findFontTextView(R.id.wu_che);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class GroupHeadView extends FrameLayout implements NoUserInfoCallBack {
      * Slot order sets placement: list entry i goes to the view with resIds[i]. This array fixes
      * the capacity at nine.
      */
-    private int[] resIds = new int[]{R.id_2.headimg1, R.id_2.headimg2, R.id_2.headimg3, R.id_2.headimg4, R.id_2.headimg5, R.id_2.headimg6, R.id_2.headimg7, R.id_2.headimg8, R.id_2.headimg9};
+    private int[] resIds = new int[]{R.id.headimg1, R.id.headimg2, R.id.headimg3, R.id.headimg4, R.id.headimg5, R.id.headimg6, R.id.headimg7, R.id.headimg8, R.id.headimg9};
 
     /**
      * The list must not be null. Entries past the ninth are ignored. An empty URL gets one

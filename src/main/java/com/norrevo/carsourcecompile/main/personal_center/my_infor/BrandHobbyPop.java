@@ -49,9 +49,9 @@ public class BrandHobbyPop extends BrandPop {
         newExSideView.setExpandableSideAdapter(expandableSideAdapter);
         // Picking a brand only toggles it and never opens a second-level list.
         newExSideView.setIsShowSecondSide(false);
-        ((TextView) mTitleFra.findViewById(R.id_2.title)).setText("选择品牌");
-        mTitleFra.findViewById(com.example.zhihuangtongerqi.R.id_2.commit).setVisibility(View.VISIBLE);
-        mTitleFra.findViewById(com.example.zhihuangtongerqi.R.id_2.commit).setOnClickListener(new View.OnClickListener() {
+        ((TextView) mTitleFra.findViewById(R.id.title)).setText("选择品牌");
+        mTitleFra.findViewById(com.example.zhihuangtongerqi.R.id.commit).setVisibility(View.VISIBLE);
+        mTitleFra.findViewById(com.example.zhihuangtongerqi.R.id.commit).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

@@ -39,9 +39,9 @@ public class BrandHobbyPopAdapter extends ExpandableSideAdapter {
             holder = new ChildViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.brand_hobby_item, parent, false);
-            holder.child_txt = (TextView) convertView.findViewById(R.id_2.child_txt);
-            holder.car_icon = (NetworkImageView) convertView.findViewById(R.id_2.car_icon);
-            holder.selected_v = convertView.findViewById(R.id_2.selected_v);
+            holder.child_txt = (TextView) convertView.findViewById(R.id.child_txt);
+            holder.car_icon = (NetworkImageView) convertView.findViewById(R.id.car_icon);
+            holder.selected_v = convertView.findViewById(R.id.selected_v);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();

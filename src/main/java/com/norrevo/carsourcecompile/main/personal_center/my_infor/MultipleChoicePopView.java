@@ -75,8 +75,8 @@ public class MultipleChoicePopView extends PopupWindow {
                 // every call, so reused rows show the right state.
                 convertView = LayoutInflater.from(context).inflate(com.example.zhihuangtongerqi.R.layout.multiple_choice_item, null);
             }
-            FontTextView textView = (FontTextView) convertView.findViewById(com.example.zhihuangtongerqi.R.id_2.content);
-            ImageView imageView = (ImageView) convertView.findViewById(com.example.zhihuangtongerqi.R.id_2.select_flag);
+            FontTextView textView = (FontTextView) convertView.findViewById(com.example.zhihuangtongerqi.R.id.content);
+            ImageView imageView = (ImageView) convertView.findViewById(com.example.zhihuangtongerqi.R.id.select_flag);
             if (((Option) getItem(position)).isSelected) {
                 imageView.setImageResource(com.example.zhihuangtongerqi.R.drawable.qian_zai_mai_jia_yi_xuan);
             } else {
@@ -101,7 +101,7 @@ public class MultipleChoicePopView extends PopupWindow {
         setBackgroundDrawable(dw);
         View rootView = LayoutInflater.from(context).inflate(com.example.zhihuangtongerqi.R.layout.multiple_choice_layout, null);
         //取消按钮
-        rootView.findViewById(com.example.zhihuangtongerqi.R.id_2.left).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(com.example.zhihuangtongerqi.R.id.left).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class MultipleChoicePopView extends PopupWindow {
             option.isSelected = false;
             mDataList.add(option);
         }
-        mListView = (ListView) rootView.findViewById(com.example.zhihuangtongerqi.R.id_2.list_view);
+        mListView = (ListView) rootView.findViewById(com.example.zhihuangtongerqi.R.id.list_view);
         mAdapter = new MyAdapter(context, com.example.zhihuangtongerqi.R.layout.multiple_choice_item, mDataList);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -144,7 +144,7 @@ public class MultipleChoicePopView extends PopupWindow {
                 NBSEventTraceEngine.onItemClickExit();
             }
         });
-        rootView.findViewById(com.example.zhihuangtongerqi.R.id_2.right).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(com.example.zhihuangtongerqi.R.id.right).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

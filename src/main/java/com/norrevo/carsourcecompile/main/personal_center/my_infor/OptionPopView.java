@@ -53,9 +53,9 @@ public class OptionPopView extends PopupWindow implements View.OnClickListener {
 
         // 绑定布局
         view = LayoutInflater.from(context).inflate(com.example.zhihuangtongerqi.R.layout.bottompop1, null);
-        sureTextView = (TextView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.sure);
+        sureTextView = (TextView) view.findViewById(com.example.zhihuangtongerqi.R.id.sure);
         sureTextView.setOnClickListener(this);
-        wheelView = (WheelView) view.findViewById(com.example.zhihuangtongerqi.R.id_2.wheel_view);
+        wheelView = (WheelView) view.findViewById(com.example.zhihuangtongerqi.R.id.wheel_view);
 
         setContentView(view);
 
@@ -109,7 +109,7 @@ public class OptionPopView extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if (v.getId() == com.example.zhihuangtongerqi.R.id_2.sure) {
+        if (v.getId() == com.example.zhihuangtongerqi.R.id.sure) {
             mSelectIndex = wheelView.getSeletedIndex();
             // A negative wheel index is clamped to the first option, which still needs at least
             // one option to exist.

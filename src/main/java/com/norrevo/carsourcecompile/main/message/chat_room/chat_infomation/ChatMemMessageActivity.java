@@ -105,18 +105,18 @@ public class ChatMemMessageActivity extends BaseActivity implements
 		setTitleViewText("聊天信息");
 		setContentView(R.layout.chat_mem_message_layout);
 		activity = this;
-		mem_grid = (ExGridView) findViewById(R.id_2.grid_mem);
-		qun_nick = (FontTextView) findViewById(R.id_2.qun_nick);
-		del_but = (FontButtonView) findViewById(R.id_2.del_but);
-		rela_nick = (RelativeLayout) findViewById(R.id_2.rela_nick);
-		mMemCount = findFontTextView(R.id_2.mem_count);
-		mAllMemFra = (FrameLayout) findViewById(R.id_2.all_mem);
-		rela_undisturb = (FrameLayout) findViewById(R.id_2.rela_undisturb);
+		mem_grid = (ExGridView) findViewById(R.id.grid_mem);
+		qun_nick = (FontTextView) findViewById(R.id.qun_nick);
+		del_but = (FontButtonView) findViewById(R.id.del_but);
+		rela_nick = (RelativeLayout) findViewById(R.id.rela_nick);
+		mMemCount = findFontTextView(R.id.mem_count);
+		mAllMemFra = (FrameLayout) findViewById(R.id.all_mem);
+		rela_undisturb = (FrameLayout) findViewById(R.id.rela_undisturb);
 
-		switchView = (ImageView) findViewById(R.id_2.switchView);
+		switchView = (ImageView) findViewById(R.id.switchView);
 		switchView.setImageResource(R.drawable.youhuadong);
 
-		mStickFlagImg = (ImageView) findViewById(R.id_2.stick_flag);
+		mStickFlagImg = (ImageView) findViewById(R.id.stick_flag);
 		mStickFlagImg.setImageResource(R.drawable.youhuadong);
 	}
 
@@ -256,7 +256,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		switch (view.getId()) {
 			//点击查看全部群成员
-			case R.id_2.all_mem:
+			case R.id.all_mem:
 				Intent intent = new Intent(ChatMemMessageActivity.this, ChatGrupMemberActiivty.class);
 				intent.putExtra("mems", mChatId);
 				// Sent as a string. For a group it is the server total, not the number of cells in
@@ -269,7 +269,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 				startActivity(intent);
 				break;
 			//点击修改群昵称
-			case R.id_2.rela_nick:
+			case R.id.rela_nick:
 				// Ownership is checked against the local group cache; only the owner may rename
 				// the group.
 				EMGroup group = EMClient.getInstance().groupManager().getGroup(mChatId);
@@ -286,7 +286,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 				}
 				break;
 			//勿扰开关
-			case R.id_2.switchView:
+			case R.id.switchView:
 				if (IS_DISTURB){
 					IS_DISTURB=false;
 					switchView.setImageResource(R.drawable.youhuadong);
@@ -296,7 +296,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 				}
 				break;
 			//置顶聊天
-			case R.id_2.stick_flag:
+			case R.id.stick_flag:
 				if (isStick) {
 					isStick=false;
 					mStickFlagImg.setImageResource(R.drawable.youhuadong);
@@ -305,7 +305,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 					mStickFlagImg.setImageResource(R.drawable.zuohuadong);
 				}
 				break;
-			case R.id_2.del_but:
+			case R.id.del_but:
 				showMyPopWindow();
 				break;
 		}
@@ -588,9 +588,9 @@ public class ChatMemMessageActivity extends BaseActivity implements
 		View v = LayoutInflater.from(this).inflate(R.layout.delete_qun_zu, null);
 		dialog.setContentView(v);
 
-		FontTextView appName = (FontTextView) dialog.findViewById(com.norrevo.extend.R.id_2.text);
-		final FontTextView cancelTex = (FontTextView) dialog.findViewById(com.easemob.redpacketui.R.id_2.cancel);
-		final FontTextView callOutTex = (FontTextView) dialog.findViewById(R.id_2.call_out);
+		FontTextView appName = (FontTextView) dialog.findViewById(com.norrevo.extend.R.id.text);
+		final FontTextView cancelTex = (FontTextView) dialog.findViewById(com.easemob.redpacketui.R.id.cancel);
+		final FontTextView callOutTex = (FontTextView) dialog.findViewById(R.id.call_out);
 
 		appName.setText("删除后，您将不在接收到此群的消息，您确定删除吗？");
 		cancelTex.setOnClickListener(new View.OnClickListener() {

@@ -59,12 +59,12 @@ public class DepositrecordRechargeActivity_UI extends DepositrecordRechargeActiv
         this.setTitleViewText("保证金充值");
         setContentView(R.layout.acy_depositrecord_recharge_layout);
         BCPay.initWechatPay(this, "YOUR_WECHAT_APP_ID");
-        zfbLayout = (RelativeLayout) findViewById(R.id_2.zfb);
-        wxLayout = (RelativeLayout) findViewById(R.id_2.wx);
-        mEditView = findFontEdit(R.id_2.moneyView);
-        mPayButton = findFontButton(R.id_2.pay_button);
-        mZhifuBaoView = (ImageView) findViewById(R.id_2.zhifubao);
-        mWXView = (ImageView) findViewById(R.id_2.weixin);
+        zfbLayout = (RelativeLayout) findViewById(R.id.zfb);
+        wxLayout = (RelativeLayout) findViewById(R.id.wx);
+        mEditView = findFontEdit(R.id.moneyView);
+        mPayButton = findFontButton(R.id.pay_button);
+        mZhifuBaoView = (ImageView) findViewById(R.id.zhifubao);
+        mWXView = (ImageView) findViewById(R.id.weixin);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PaySelectWebActivity extends BaseActivity implements TraceFieldInte
     public void findView() {
         setTitleViewText("积分充值");
         setContentView(R.layout.scrore_rule_layout);
-        mWebview = (WebView) findViewById(R.id_2.rule_webview);
+        mWebview = (WebView) findViewById(R.id.rule_webview);
         //设置
         initWebView(mWebview);
     }
