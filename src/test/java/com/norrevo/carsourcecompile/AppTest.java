@@ -7,6 +7,10 @@ import android.widget.TextView;
 
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.common.net.Urls;
+import com.norrevo.net.network.UploadFile_String;
+import com.norrevo.net.updatafile.QiNiuProxy;
+import com.norrevo.net.updatafile.UploadFileInvokerProxy;
+import com.norrevo.otherservices.ocr_vehicle.AppConfiguration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +25,9 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 /**
- * Base of the app's tests: a fresh backend stand-in for each test, with Urls.BASE_URL pointed at
- * it, and waiting for requests that run on other threads.
+ * Base of the app's tests: a fresh backend stand-in for each test, with Urls.BASE_URL and the
+ * settings of the other services it stands in for (storage, log, OCR) pointed at it, and waiting
+ * for requests that run on other threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -33,6 +38,11 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         server = BackendServer.start();
         Urls.BASE_URL = server.baseUrl();
+        UploadFileInvokerProxy.UPLOAD_URL = server.baseUrl() + "/upload/v1/file";
+        QiNiuProxy.IMG_SERVER = server.host() + "/files/";
+        UploadFile_String.LOG_URL = server.baseUrl() + "/log/v1/upload";
+        AppConfiguration.IS_HTTPS = false;
+        AppConfiguration.APP_HOST = server.baseUrl().substring("http://".length());
     }
 
     @After

@@ -192,11 +192,12 @@ public class QiNiuProxy {
 		}
 	}
 
+	/** Where uploaded files are served; "%s" stands for the server path. Runs point it at this machine. */
+	public static String IMG_SERVER = "http://%s.qiniudn.com/";
+
 	public String guestImgServer(String serverPath, String key) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("http://");
-		buffer.append(serverPath);
-		buffer.append(".qiniudn.com/");
+		buffer.append(String.format(IMG_SERVER, serverPath));
 		buffer.append(key);
 		return buffer.toString();
 	}

@@ -6,13 +6,13 @@ package com.norrevo.otherservices.ocr_vehicle;
 
 public class AppConfiguration {
 
-	//HTTP
-	public static final boolean IS_HTTPS = true;
+	//HTTP; IS_HTTPS and APP_HOST are settings that runs point at the OCR stand-in on this machine
+	public static boolean IS_HTTPS = true;
 	
     /**
-     * Host name only, with no scheme or path; the scheme is added separately.
+     * Host name (a port and a path prefix may follow), with no scheme; the scheme is added separately.
      */
-    public static final String APP_HOST = "dm-53.data.aliyun.com";
+    public static String APP_HOST = "dm-53.data.aliyun.com";
 
 	public final static String APP_KEY = "YOUR_APP_KEY";
     public final static String APP_SECRET = "YOUR_APP_SECRET";

@@ -36,8 +36,8 @@ public class CarBrandDataBaseHelper {
      */
     private static final String BRAND_DB_VERSION = "1.6";
     /**
-     * Fixed path in the app's private files directory; copyDataBase and openDatabase both build on
-     * it.
+     * The app's private files directory, taken from the context on each call; copyDataBase and
+     * openDatabase both build on it.
      */
     private static String DB_PATH = "/data/data/com.example.zhihuangtongerqi/files/";
     private static String DB_NAME = "car_brand.db";
@@ -48,6 +48,7 @@ public class CarBrandDataBaseHelper {
      * AppCycleManager. Every call re-reads the stored version and may copy the file.
      */
     public static SQLiteDatabase getCarBrandDataBase(Context context) {
+        DB_PATH = context.getFilesDir().getPath() + "/";
         boolean isExists = checkDataBase();
 
         SharedPreferences sp = CarSourceApplication.getApplication().getShare();
