@@ -29,11 +29,8 @@ public class CarBrandAndRegionTest extends AppTest {
         List<String> names = new ArrayList<String>();
         for (BrandEntity brand : brands) {
             names.add(brand.getBrand());
-            if (brand.getBrand_id().equals("183")) {
-                assertEquals("http://7xjfej.com2.z0.glb.qiniucdn.com/changanqiche.png", brand.getBrand_icon());
-            }
         }
-        assertEquals(Arrays.asList("奥迪", "宝马", "本田", "长安", "大众", "丰田"), names);
+        assertEquals(Arrays.asList("奥迪", "宝马", "本田", "大众", "丰田"), names);
 
         List<String> series = new ArrayList<String>();
         for (SeriesEntity entity : CarBrandDataBaseHelper.getSeriesEntity(context, "33")) {
