@@ -3,7 +3,6 @@ package com.hyphenate.easeui.widget.chatrow;
 import android.content.Context;
 import android.view.View;
 import android.widget.BaseAdapter;
-
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
