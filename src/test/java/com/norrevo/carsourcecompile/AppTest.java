@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hyphenate.chat.ChatServer;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.common.net.Urls;
 import com.norrevo.net.network.UploadFile_String;
@@ -36,6 +37,7 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        ChatServer.get().reset();
         server = BackendServer.start();
         Urls.BASE_URL = server.baseUrl();
         UploadFileInvokerProxy.UPLOAD_URL = server.baseUrl() + "/upload/v1/file";
