@@ -1,5 +1,9 @@
 package com.norrevo.carsourcecompile.common.base;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,10 +16,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.norrevo.carsourcecompile.common.view.FontButtonView;
 import com.norrevo.carsourcecompile.common.view.FontEditView;
 import com.norrevo.carsourcecompile.common.view.FontTextView;
 import com.norrevo.carsourcecompile.common.view.TitleView;
+import com.norrevo.extend.activity.AlbumModel;
+import com.norrevo.extend.activity.CustomAlbum;
+import com.norrevo.extend.activity.ExtCameraAc;
 import com.example.zhihuangtongerqi.R;
 
 /**
@@ -25,7 +35,13 @@ import com.example.zhihuangtongerqi.R;
  */
 public abstract class BaseActivity extends FragmentActivity {
 
+    private static final int REQUEST_CAMERA = 10002;
+    private static final int REQUEST_ALBUM = 10003;
+
     private TitleView mTitleView;
+
+    /** Gets the pictures of the camera or album screen opened last. */
+    protected CustomAlbum.CustomAlbumCallBack mCallBack;
 
     public abstract void findView();
 
@@ -135,5 +151,52 @@ public abstract class BaseActivity extends FragmentActivity {
             transaction.add(containerId, fragment);
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Offers the camera, which saves to outputPath, and the album, of which up to maxCount
+     * pictures are picked; the pictures go to callBack with code 2 for the camera, 1 for the album.
+     */
+    public void openDialogForPhoto(Activity activity, final String outputPath,
+                                   final CustomAlbum.CustomAlbumCallBack callBack, final int maxCount) {
+        new AlertDialog.Builder(activity).setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    openCamera(outputPath, callBack);
+                } else {
+                    mCallBack = callBack;
+                    Intent intent = new Intent(BaseActivity.this, CustomAlbum.class);
+                    intent.putExtra("maxCount", maxCount);
+                    startActivityForResult(intent, REQUEST_ALBUM);
+                }
+            }
+        }).show();
+    }
+
+    protected void openCamera(String path, CustomAlbum.CustomAlbumCallBack callBack) {
+        this.mCallBack = callBack;
+        Intent intent = new Intent(this, ExtCameraAc.class);
+        intent.putExtra("outputpath", path);
+        startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /** Hands a camera screen's picture ("path") or the album's ("paths") to mCallBack. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mCallBack == null || data == null || resultCode == RESULT_CANCELED) {
+            return;
+        }
+        List<AlbumModel> list = new ArrayList<AlbumModel>();
+        if (data.hasExtra("path")) {
+            list.add(new AlbumModel(data.getStringExtra("path")));
+            mCallBack.customAlbum(list, 2);
+        } else if (data.hasExtra("paths")) {
+            for (String path : data.getStringArrayListExtra("paths")) {
+                list.add(new AlbumModel(path));
+            }
+            mCallBack.customAlbum(list, 1);
+        }
     }
 }
