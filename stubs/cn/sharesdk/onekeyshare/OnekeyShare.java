@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import java.util.ArrayList;
+
 /**
  * Stand-in for the ShareSDK one-key share panel. No share platform can be reached here, so the
- * panel is a dialog that shows what would be shared (title, text, picture and link) and the
- * app's own custom button, which works as in the real panel.
+ * panel is a dialog that shows what would be shared (title, text, picture and link), the app's
+ * own custom button, and a share button that tells the app's share listener (no platform chosen).
  */
 public class OnekeyShare {
 
@@ -62,6 +64,14 @@ public class OnekeyShare {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     customListener.onClick(((AlertDialog) dialog).getButton(which));
+                }
+            });
+        }
+        if (shareButtonListener != null) {
+            builder.setNeutralButton("分享", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    shareButtonListener.onClick(((AlertDialog) dialog).getButton(which), new ArrayList<Object>());
                 }
             });
         }
