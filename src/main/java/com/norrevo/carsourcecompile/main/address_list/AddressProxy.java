@@ -204,14 +204,14 @@ public class AddressProxy {
         @Override
         public FriendTempData fetchData(Class<? extends AdsMyFriendCacheDB> tableName) {
             FriendTempData tempData = null;
-            // Returns null when the friend table does not exist yet, the user has no version row,
-            // or its version is null. A freshly created row has version "", so it yields non-null
-            // data even with an empty list.
-            if(AdsCacheVersionDB.supportQueryAllTableName().contains(tableName.getSimpleName())){
+            // Returns null when the user has no version row yet, or the table's version (version
+            // or version2) is still empty, i.e. it was never synced. A synced user with no
+            // friends gets data with an empty list.
+            if(AdsCacheVersionDB.supportQueryAllTableName().contains(AdsCacheVersionDB.class.getSimpleName())){
                List<AdsCacheVersionDB> versionDBs = AdsCacheVersionDB.supportEngineQuery(AdsCacheVersionDB.class, new String[]{"userId"}, new String[]{CarSourceApplication.getApplication().getShare().getString("user_id", "")});
-                // Reads every row of the table, with no filter on userId.
-                List<? extends AdsMyFriendCacheDB> firs = AdsMyFriendCacheDB.supportEngineQueryAll(tableName);
-                if(versionDBs.size() == 0 || versionDBs.get(0).getVersion() == null){
+                // Reads this user's rows of the table.
+                List<? extends AdsMyFriendCacheDB> firs = AdsMyFriendCacheDB.supportEngineQuery(tableName, new String[]{"userId"}, new String[]{CarSourceApplication.getApplication().getShare().getString("user_id", "")});
+                if(versionDBs.size() == 0 || TextUtils.isEmpty(tableName == AdsMyFriendCacheDB.class ? versionDBs.get(0).getVersion() : versionDBs.get(0).getVersion2())){
                     return tempData;
                 }else {
                     JsonParseTask jsonParseTask = new JsonParseTask(0, firs.size(), firs);

@@ -317,8 +317,6 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                 // Assumes the children of mContactLin are in the same order as mSelectedContacts,
                 // so the last view belongs to the last selected contact.
                 mContactLin.removeViewAt(position - 1);
-                setRightText();
-                deleteView();
                 if (positon == 2) {
                     groupContactFragment
                             .refreshadapter(mSelectedContacts.get(position - 1), false);
@@ -336,6 +334,8 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                 // needs it before remove.
                 mSelectedContacts.get(position - 1).setIsChecked(false);
                 mSelectedContacts.remove(position - 1);
+                setRightText();
+                deleteView();
             }
             if (isCanDeleView && mSelectedContacts != null && mSelectedContacts.size() == 0) {
                 mSearchImg.setVisibility(View.VISIBLE);
