@@ -18,6 +18,32 @@ class CommonEndpoints {
     static void register(BackendServer server) {
         Store store = server.store;
 
+        // Sign-in with phone and password: the user's auth_code, which the other endpoints check;
+        // a user without one gets a new one.
+        server.on("/user/v1/login", call -> {
+            JsonObject user = store.find("users", "mobile", call.require("mobile"));
+            if (user == null || !call.require("password").equals(Store.str(user, "password"))) {
+                throw new BackendServer.Refused("1", "手机号或密码错误");
+            }
+            if (Store.str(user, "auth_code") == null) {
+                user.addProperty("auth_code", UUID.randomUUID().toString().replace("-", ""));
+            }
+            JsonObject data = new JsonObject();
+            for (String field : new String[]{"user_id", "auth_code", "mobile", "name", "head_img"}) {
+                data.addProperty(field, Store.str(user, field));
+            }
+            data.addProperty("real_name", Store.str(user, "real_name") == null ? "" : Store.str(user, "real_name"));
+            data.addProperty("is_real_name", Store.str(user, "real_name") == null ? "0" : "1");
+            return data;
+        });
+
+        // The app's keep-alive: records when the signed-in user was last seen.
+        server.on("/user/v1/alive", call -> {
+            JsonObject user = call.user();
+            user.addProperty("alive_at", System.currentTimeMillis());
+            return new JsonObject();
+        });
+
         // An upload token for the signed-in user, for the scope and deadline of its put_policy.
         server.on("/upload/v1/get_upload_token", call -> {
             JsonObject user = call.user();
