@@ -117,7 +117,7 @@ public class FriendCarResFragment extends BaseFragment implements PullToRefreshB
 	}
 
 	private void requestList() {
-		NetWorking.getInstance(getActivity()).get(Urls.getUrl("car/v1/friend/list", mParams),
+		NetWorking.getInstance(getActivity()).get(Urls.getUrl("/car/v1/friend/list", mParams),
 				new CarSourceCompileListener<FriendNetListModel>(getActivity()) {
 					@Override
 					public boolean isDialogShow() {

@@ -156,7 +156,7 @@ public class PersonCarResFragment extends BaseFragment implements PullToRefreshB
      * Every request sends the current mParams, so the callers must set the cursor keys first.
      */
     public void requestList() {
-        NetWorking.getInstance(getActivity()).get(Urls.getUrl("car/v1/personal/list", mParams),
+        NetWorking.getInstance(getActivity()).get(Urls.getUrl("/car/v1/personal/list", mParams),
                 new CarSourceCompileListener<NetListModel>(getActivity()) {
 
                     @Override

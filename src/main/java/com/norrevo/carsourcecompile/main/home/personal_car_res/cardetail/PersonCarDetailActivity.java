@@ -1,0 +1,25 @@
+package com.norrevo.carsourcecompile.main.home.personal_car_res.cardetail;
+
+import android.widget.FrameLayout;
+
+import com.norrevo.carsourcecompile.common.base.BaseActivity;
+
+/**
+ * The detail page of a car of the personal car list, opened with its "car_id" (plainest form).
+ */
+public class PersonCarDetailActivity extends BaseActivity {
+
+    @Override
+    public void findView() {
+        setTitleViewText("车源详情");
+        setContentView(new FrameLayout(this));
+    }
+
+    @Override
+    public void setEvent() {
+    }
+
+    @Override
+    public void initData() {
+    }
+}
