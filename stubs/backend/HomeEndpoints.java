@@ -206,12 +206,12 @@ class HomeEndpoints {
     /** The signed-in user's points account, made empty when the user has none. */
     private static JsonObject account(Call call) throws BackendServer.Refused {
         String userId = Store.str(call.user(), "user_id");
-        JsonObject account = call.server.store.find("integral_accounts", "user_id", userId);
+        JsonObject account = call.server.store.find("points", "user_id", userId);
         if (account == null) {
             account = new JsonObject();
             account.addProperty("user_id", userId);
             account.addProperty("integral", "0");
-            call.server.store.list("integral_accounts").add(account);
+            call.server.store.list("points").add(account);
         }
         return account;
     }
