@@ -154,6 +154,12 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
+     * Asks before leaving a form whose changes aren't saved; the form screens override it.
+     */
+    public void showNotCompleteDialog() {
+    }
+
+    /**
      * Offers the camera, which saves to outputPath, and the album, of which up to maxCount
      * pictures are picked; the pictures go to callBack with code 2 for the camera, 1 for the album.
      */
