@@ -51,8 +51,7 @@ public class CyChatManager {
      */
 	public void sendCustomCarMessage(String toChatUsername, String carId, String desc, String imagePath) {
 		// The body text is fixed, and receivers tell the message type apart by share_key. 110
-		// marks a car share, 112 a shop share. The chat type is not set here, unlike the text and
-		// image sends.
+		// marks a car share, 112 a shop share. sendMessage sends it to a group when the id is one.
 		EMMessage message = EMMessage.createTxtSendMessage("[分享]", toChatUsername);
 		message.setAttribute("img_path", imagePath); //车图片
 		message.setAttribute("car_id", carId); //车id
@@ -102,6 +101,8 @@ public class CyChatManager {
 
 
 	public void sendMessage(EMMessage message) {
+		// A share addressed to one of my groups goes to the group.
+		if (EMClient.getInstance().groupManager().getGroup(message.getTo()) != null) message.setChatType(EMMessage.ChatType.GroupChat);
 		EMClient.getInstance().chatManager().sendMessage(message);
 	}
 

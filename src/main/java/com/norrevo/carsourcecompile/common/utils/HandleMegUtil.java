@@ -58,7 +58,7 @@ public class HandleMegUtil {
             List<String> list = new ArrayList<>(hashSet);
             for (String messageId:list){
                 EMMessage message = conversation.getMessage(messageId, true);
-                Log.e("HandleMegUtil","setMessageRead-------->groupid:"+groupId+"   messsage id:"+messageId+"    message isRead:"+message.isUnread());
+                Log.e("HandleMegUtil","setMessageRead-------->groupid:"+groupId+"   messsage id:"+messageId+"    message isRead:"+(message != null && message.isUnread()));
             }
         }
     }

@@ -177,6 +177,7 @@ public class ChatActivity extends BaseActivity implements TitleView.OnClickRight
 	@Override
 	public void onResume() {
 		super.onResume();
+		SaveChatUserInfo.getInstance().setCallBack(this);
 		// Shows the cached group name right away, then refreshes it from the server.
 		if (mType == 2) {
 			SaveChatUserInfo.GroupInfo groupInfo = SaveChatUserInfo.getInstance().getGroupInfo(mChatId);

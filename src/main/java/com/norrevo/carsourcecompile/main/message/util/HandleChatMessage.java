@@ -9,6 +9,7 @@ import com.norrevo.carsourcecompile.common.chat.ChatHelper;
 import com.norrevo.carsourcecompile.common.chat.ChatProxy;
 import com.norrevo.carsourcecompile.common.utils.HandleMegUtil;
 import com.norrevo.carsourcecompile.main.message.chat_room.AtUserFilterString;
+import com.norrevo.carsourcecompile.main.message.chat_room.ChatActivity;
 import com.norrevo.carsourcecompile.main.message.chat_room.IAtUserFilter;
 import com.norrevo.carsourcecompile.main.message.chat_room.MessageHelper;
 import com.norrevo.carsourcecompile.main.message.chat_room.modle.CmdModel;
@@ -98,7 +99,7 @@ public class HandleChatMessage {
 
 	/**
 	 * Only group text messages are checked. If the current user appears in the filtered "at" list
-	 * and the chat screen is closed, the raw "at" value and a flag are stored under keys built
+	 * and that group's chat screen is not the open one, the raw "at" value and a flag are stored under keys built
 	 * from the group id.
 	 */
 	public void handleAtMessage(EMMessage message) {
@@ -115,12 +116,12 @@ public class HandleChatMessage {
 				for (String user : users) {
 					String  name= EMClient.getInstance().getCurrentUser();
 					if (TextUtils.equals(user, name)) {
-						if (!ChatHelper.getInstance().isOpenChatActivity()) {
+						if (!ChatHelper.getInstance().isOpenChatActivity() || !TextUtils.equals(ChatActivity.currentChatUser, message.getTo())) {
 							editor.putString("at" + message.getTo(), extContent);
 							editor.commit();
 							editor.putBoolean("is_at" + message.getTo(), true);
 							editor.commit();
-							// Stops at the first match. While the chat screen is open nothing is
+							// Stops at the first match. While this group's chat is open nothing is
 							// stored.
 							break;
 						}

@@ -46,6 +46,7 @@ import com.example.zhihuangtongerqi.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -500,10 +501,10 @@ public class ChatMemMessageActivity extends BaseActivity implements
 					sb.append("," + chatId);
 				}
 			}
-			// From a single chat the chosen contacts form a new group; from a group chat they are
+			// From a single chat the chosen contacts and the peer form a new group; from a group chat they are
 			// invited into mChatId.
 			if (!isGroupChat) {//如果是单聊，则拉群聊
-				createGroupChat(sb.toString(), current);
+				createGroupChat(sb.append(",").append(mChatId).toString(), current);
 			} else {//拉入群聊
 				inviteUser(mChatId, sb.toString(), current);
 			}
@@ -620,7 +621,8 @@ public class ChatMemMessageActivity extends BaseActivity implements
 							// chat. Its unread count is then taken off the total before the group
 							// goes away.
 							EMClient.getInstance().chatManager().loadAllConversations();
-							int unreadMsgCount = EMClient.getInstance().chatManager().getConversation(mChatId).getUnreadMsgCount();
+							EMConversation conversation = EMClient.getInstance().chatManager().getConversation(mChatId);
+							int unreadMsgCount = conversation == null ? 0 : conversation.getUnreadMsgCount();
 							MessageChange.getInstace().removeUnreadMessage(ChatMemMessageActivity.this, false, unreadMsgCount);
 							String currentUser = EMClient.getInstance().getCurrentUser();
 							// Ownership is read from the server here, not from the local cache.

@@ -211,8 +211,9 @@ public class CustomChatRow extends EaseChatRow {
 				}
 				break;
 			}
-			// A missing required attribute throws before this line, so no activity is started.
-			context.startActivity(intent);
+			// A missing required attribute throws before this line, and a card with no screen
+			// (such as 111) opens nothing.
+			if (intent.getComponent() != null) context.startActivity(intent);
 		} catch (HyphenateException e) {
 			e.printStackTrace();
 		}

@@ -76,10 +76,12 @@ public class SelectFriendShopAdapter extends AdsContactAdapter {
                 childViewHolder.relation_iv.setVisibility(View.GONE);
                 break;
             case "1":// 显示
+                childViewHolder.relation_iv.setVisibility(View.VISIBLE);
                 childViewHolder.relation_iv
                         .setBackgroundResource(R.drawable.wopengyou);
                 break;
             case "2":// 显示-他的朋友
+                childViewHolder.relation_iv.setVisibility(View.VISIBLE);
                 childViewHolder.relation_iv
                         .setBackgroundResource(R.drawable.tadepengyou);
                 break;
