@@ -65,6 +65,7 @@ public class BackendServer {
         ChatEndpoints.register(this);
         ContactEndpoints.register(this);
         PersonEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     /** Starts a server with a fresh store from the seed file. */
