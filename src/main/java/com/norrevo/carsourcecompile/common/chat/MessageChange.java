@@ -1,6 +1,8 @@
 package com.norrevo.carsourcecompile.common.chat;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrevo.carsourcecompile.common.cache.ShareCache;
 import com.norrevo.extend.R;
@@ -8,9 +10,13 @@ import com.norrevo.support.util.SupportBadgeUtil;
 import com.hyphenate.chat.EMClient;
 
 /**
- * Keeps the unread counts (ShareCache) and shows the total on the launcher badge.
+ * Keeps the unread counts (ShareCache) and shows the total on the launcher badge and, through the
+ * local broadcast ACTION_UNREAD, on the home screen's message tab.
  */
 public class MessageChange {
+
+    public static final String ACTION_UNREAD = "com.norrevo.action.unread";
+    public static final String EXTRA_COUNT = "count";
 
     private static MessageChange sInstance;
 
@@ -44,5 +50,6 @@ public class MessageChange {
     private void show(Context context, int count) {
         ShareCache.saveUnReadCount(count);
         SupportBadgeUtil.setBadgeCount(context, count, R.mipmap.ic_launcher);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_UNREAD).putExtra(EXTRA_COUNT, count));
     }
 }

@@ -1,0 +1,91 @@
+package com.norrevo.carsourcecompile.main.home;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.norrevo.carsourcecompile.common.base.BaseActivity;
+import com.norrevo.carsourcecompile.common.cache.ShareCache;
+import com.norrevo.carsourcecompile.common.chat.MessageChange;
+import com.norrevo.carsourcecompile.common.config.AppCycleManager;
+import com.norrevo.carsourcecompile.common.service.AutoService;
+import com.norrevo.carsourcecompile.main.FragmentTableAdapter;
+import com.norrevo.carsourcecompile.main.address_list.view.AdsNewContactFragment;
+import com.norrevo.carsourcecompile.main.discov.DiscovFragment;
+import com.norrevo.carsourcecompile.main.message.NewMessageFragment;
+import com.norrevo.carsourcecompile.main.message.util.HandleHomePushMessage;
+import com.norrevo.carsourcecompile.main.personal_center.PersonCenterFragment;
+import com.example.zhihuangtongerqi.R;
+
+import java.util.HashMap;
+
+/**
+ * The home screen: the four tabs message, contacts, circle and person. It starts the keep-alive
+ * service, shows the message tab's flag while messages are unread, and hands the intents it gets
+ * (a tab to show, a push or a chat notification) on to HandleHomePushMessage. Leaving it ends the
+ * app.
+ */
+public class HomeActivity extends BaseActivity {
+
+    private SaveStateFragment mTabHost;
+    private FragmentTableAdapter mTableAdapter;
+
+    private final BroadcastReceiver mUnreadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showUnread(intent.getIntExtra(MessageChange.EXTRA_COUNT, 0));
+        }
+    };
+
+    @Override
+    public void findView() {
+        setContentView(R.layout.home_layout);
+        mTabHost = (SaveStateFragment) findViewById(android.R.id.tabhost);
+    }
+
+    @Override
+    public void setEvent() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(mUnreadReceiver, new IntentFilter(MessageChange.ACTION_UNREAD));
+    }
+
+    @Override
+    public void initData() {
+        HashMap<String, Fragment> fragments = new HashMap<String, Fragment>();
+        fragments.put("message", new NewMessageFragment());
+        fragments.put("contacts", new AdsNewContactFragment());
+        fragments.put("circle", new DiscovFragment());
+        fragments.put("person", new PersonCenterFragment());
+        mTableAdapter = new FragmentTableAdapter(this, mTabHost, R.id.home_container, fragments);
+        showUnread(ShareCache.getUnread());
+        startService(new Intent(this, AutoService.class));
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        mTabHost.setCurrentTab(intent.getIntExtra("tab_index", mTabHost.getCurrentTab()));
+        HandleHomePushMessage.handleMessage(intent, this);
+    }
+
+    private void showUnread(int count) {
+        mTableAdapter.getMessageFlagView().setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mUnreadReceiver);
+        // Leaving the home screen ends the app: the chat cache is saved.
+        AppCycleManager.instance().stop();
+        super.onDestroy();
+    }
+}
