@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zhihuangtongerqi.R;
@@ -29,6 +30,7 @@ import com.norrevo.carsourcecompile.main.home.repair_inquire.RepairRecordInquiry
 import com.norrevo.carsourcecompile.main.home.second_car_price.Second_Car_Price_acty;
 import com.norrevo.carsourcecompile.main.home.vehicle_purchase.VehiclePurchaseActivity;
 import com.norrevo.carsourcecompile.main.personal_center.transactionmanage.my_apply.check_report.activity.CheckCarDetailActivity;
+import com.norrevo.extend.view.pullrefresh.PullToRefreshListView;
 import com.norrevo.net.netroid.image.NetworkImageView;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DiscoverTest extends AppTest {
@@ -166,5 +169,19 @@ public class DiscoverTest extends AppTest {
                 assertEquals(DiscovFragment.PERSON_CAR_RES, intent.getIntExtra("car_res", 0));
             }
         }
+    }
+
+    @Test
+    public void personalCarsEntryShowsThePersonalCarList() throws Exception {
+        signIn("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarSourceActivity.class).putExtra("car_res", DiscovFragment.PERSON_CAR_RES);
+        final CarSourceActivity cars = Robolectric.buildActivity(CarSourceActivity.class, intent).setup().get();
+        assertTrue(visibleTexts(cars).contains("个人车源"));
+        waitFor("the personal cars", new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = ((PullToRefreshListView) cars.findViewById(R.id.person_car_res_list)).getRefreshableView();
+                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+            }
+        });
     }
 }
