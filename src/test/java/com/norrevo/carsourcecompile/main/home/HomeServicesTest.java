@@ -155,7 +155,7 @@ public class HomeServicesTest extends AppTest {
     }
 
     @Test
-    public void theSupplementaryFormsPlateIsSentWithTheQuery() throws Exception {
+    public void theSupplementaryFormsPlateAndEngineAreSentWithTheQuery() throws Exception {
         final RepairRecordInquiryActivity activity = vinScreen("1001");
         query(activity, "WBAFR7C57CC811956");
         final Intent[] started = new Intent[1];
@@ -172,11 +172,12 @@ public class HomeServicesTest extends AppTest {
         RepairRecordInquiryMoreActivity form = Robolectric.buildActivity(RepairRecordInquiryMoreActivity.class, more).setup().get();
         WebView page = (WebView) form.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("show=1"));
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cyhz:{\"carNumTag\":\"%E4%BA%ACA12345\",\"engineTag\":\"\"}");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cyhz:{\"carNumTag\":\"%E4%BA%ACA12345\",\"engineTag\":\"EA888123\"}");
         assertTrue(form.isFinishing());
         waitForOrders(3);
         assertEquals("WBAFR7C57CC811956", lastOrder().get("vin").getAsString());
         assertEquals("京A12345", lastOrder().get("license_plate").getAsString());
+        assertEquals("EA888123", lastOrder().get("engine").getAsString());
     }
 
     @Test
