@@ -735,8 +735,8 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
                         // These snapshot values must be built the same way isNotNUll builds its
                         // values. Otherwise an untouched screen would count as changed and prompt
                         // on every back press.
-                        mPrams.put("main_price", infoEntity.getMain_price() + "");
-                        mPrams.put("main_life", infoEntity.getMain_life() + "");
+                        mPrams.put("main_price", mPricePop.getServerId());
+                        mPrams.put("main_life", mYearPop.getServerId());
                         mPrams.put("interested_brand", mBrandIds);
                         mPrams.put("management_model", infoEntity.getManagement_model() + "");
                         // The snapshot reads the edit texts after the "0" to empty rewrite above.
