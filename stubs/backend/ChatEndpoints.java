@@ -58,15 +58,23 @@ class ChatEndpoints {
             return new JsonObject();
         });
 
-        // Profiles of the users named in friend_ids (comma-separated).
+        // Profiles of the users named in friend_ids (comma-separated), with the user's remark for
+        // each friend (their name when there is none).
         server.on("/user/v1/user_info", call -> {
-            call.user();
+            String me = Store.str(call.user(), "user_id");
             JsonArray users = new JsonArray();
-            for (String id : call.require("friend_ids").split(",")) {
-                JsonObject user = store.find("users", "user_id", id.trim());
+            for (String id : ids(call.require("friend_ids"))) {
+                JsonObject user = store.find("users", "user_id", id);
                 if (user != null) {
-                    JsonObject info = member(store, id.trim());
-                    info.addProperty("remark", Store.str(user, "name"));
+                    String remark = "";
+                    for (JsonElement item : store.list("friends")) {
+                        JsonObject friend = item.getAsJsonObject();
+                        if (me.equals(Store.str(friend, "user_id")) && id.equals(Store.str(friend, "friend_id"))) {
+                            remark = Store.str(friend, "remark");
+                        }
+                    }
+                    JsonObject info = member(store, id);
+                    info.addProperty("remark", remark == null || remark.isEmpty() ? Store.str(user, "name") : remark);
                     users.add(info);
                 }
             }
