@@ -106,8 +106,7 @@ public class SharedUtil {
 	public static void showDefineShare(Context context, String contentDes,
 			String shareTransTitle, String coverpath,
 			String contentUrl,int customDrawable,String customDesc,View.OnClickListener listener) {
-		// Adds a custom shortcut button to this panel, then uses the same cover fallback as
-		// showShare.
+		// Adds a custom shortcut button to this panel; without a cover the app logo is shared.
 		ShareSDK.initSDK(context);
 		OnekeyShare oks = new OnekeyShare();
 		//自定义快捷分享按钮
@@ -126,8 +125,8 @@ public class SharedUtil {
 				}
 			}
 
-			showShareNativePic(context, contentDes, shareTransTitle, file.getPath(), contentUrl);
-		}else {
+			oks.setImagePath(file.getPath());
+		}
 		// text是分享文本，所有平台都需要这个字段
 		oks.setText(contentDes);
 		oks.setTitle(shareTransTitle);
@@ -136,7 +135,6 @@ public class SharedUtil {
 		oks.setUrl(contentUrl);
 		// 启动分享
 		oks.show(context);
-		}
 	}
 
 	

@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * The data half of the add-buyers screen: the buyers that /auctionhall/v1/search finds for the
  * hall by keyword, cities, brands and price bands, page after page; the buyers picked; and the
  * requests that add the picked ones (/auctionhall/v1/add_member) or all that the search finds
- * (/auctionhall/v1/add_by_search). A changed condition starts the search again.
+ * (/auctionhall/v1/add_by_search). A keyword search drops the conditions and a changed condition
+ * drops the keyword; either starts the search again.
  */
 public abstract class AddmembersAc_data extends BaseActivity {
 
@@ -52,6 +53,7 @@ public abstract class AddmembersAc_data extends BaseActivity {
 
     public void setPrices(List<String> prices) {
         mPrices = prices == null ? new ArrayList<String>() : prices;
+        mKeyContent = "";
         startRefresh();
     }
 
@@ -61,6 +63,7 @@ public abstract class AddmembersAc_data extends BaseActivity {
 
     public void setSelectCitys(List<String> citys) {
         mCitys = citys == null ? new ArrayList<String>() : citys;
+        mKeyContent = "";
         startRefresh();
     }
 
@@ -71,6 +74,7 @@ public abstract class AddmembersAc_data extends BaseActivity {
 
     public void setSelectBrands(Map<String, String> brands) {
         mBrands = brands == null ? new LinkedHashMap<String, String>() : brands;
+        mKeyContent = "";
         startRefresh();
     }
 
@@ -99,6 +103,7 @@ public abstract class AddmembersAc_data extends BaseActivity {
     }
 
     public void clearCondition() {
+        mKeyContent = "";
         mPrices = new ArrayList<String>();
         mCitys = new ArrayList<String>();
         mBrands = new LinkedHashMap<String, String>();
