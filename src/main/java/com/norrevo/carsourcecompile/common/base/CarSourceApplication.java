@@ -3,6 +3,7 @@ package com.norrevo.carsourcecompile.common.base;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.norrevo.carsourcecompile.common.config.AppCycleManager;
 import com.norrevo.support.util.SupportSDCardUtil;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class CarSourceApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        AppCycleManager.instance().start(this);
     }
 
     public static CarSourceApplication getApplication() {
