@@ -115,8 +115,8 @@ public class AddressProxy {
                 final String friendTypeName = friendType;
                 CarSourceCompile2Listener compile2Listener = new CarSourceCompile2Listener(context) {
                     @Override
-                    public void success(String result) {
-                        super.success(result);
+                    public void onFinish() {
+                        super.onFinish();
                         Log.e(TAG, "run: 开始获取数据--->请求后台"+friendTypeName+"朋友数据--->" +" 完成");
                         synchronized (lock){
                             lock.notify();
@@ -125,8 +125,8 @@ public class AddressProxy {
                 };
                 NetWorking.getInstance(context).get(Urls.getUrl(url,params), compile2Listener);
                 try {
-                    // Returns only after success() notifies, or on interrupt. The worker thread
-                    // stays blocked until then.
+                    // Returns once the request has finished, failed or not (onFinish notifies), or
+                    // on interrupt. The worker thread stays blocked until then.
                     lock.wait();
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();

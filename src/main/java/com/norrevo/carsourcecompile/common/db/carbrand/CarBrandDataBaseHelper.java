@@ -44,10 +44,11 @@ public class CarBrandDataBaseHelper {
     private static SQLiteDatabase mDataBase;
 
     /**
-     * Not synchronized, yet called from the synchronized methods and from the start-up thread in
-     * AppCycleManager. Every call re-reads the stored version and may copy the file.
+     * Synchronized: it is called from the synchronized methods and from the start-up thread in
+     * AppCycleManager, and must not open the file while another call copies it. Every call re-reads
+     * the stored version and may copy the file.
      */
-    public static SQLiteDatabase getCarBrandDataBase(Context context) {
+    public static synchronized SQLiteDatabase getCarBrandDataBase(Context context) {
         DB_PATH = context.getFilesDir().getPath() + "/";
         boolean isExists = checkDataBase();
 
