@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -14,7 +16,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
+import com.norrevo.carsourcecompile.main.personal_center.app_recommend.App_RecommendActivity;
+import com.norrevo.carsourcecompile.main.personal_center.collect.CollectVc;
+import com.norrevo.carsourcecompile.main.personal_center.depositmanage.AuctionManager_AuctionManagerActivity_UI;
 import com.norrevo.carsourcecompile.main.personal_center.my_infor.PersonalSetActivity;
+import com.norrevo.carsourcecompile.main.personal_center.mycar.MyCarVc;
+import com.norrevo.carsourcecompile.main.personal_center.setting.SettingAc;
+import com.norrevo.carsourcecompile.main.personal_center.transactionmanage.TransactionManageAc;
 import com.norrevo.extend.view.wheelview.WheelView;
 import com.example.zhihuangtongerqi.R;
 
@@ -29,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +54,40 @@ public class PersonalCentreTest extends AppTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void personalTabShowsTheUserOpensEachEntryAndRefreshesOnAProfileChange() throws Exception {
+        signIn("1001");
+        CarSourceApplication.getApplication().getShare().edit().putString("is_real_name", "1").commit();
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonCenterFragment()).commitNow();
+        waitFor("the name, points, deposit and wallet", () -> visibleTexts(host).containsAll(Arrays.asList("张三", "120", "4000", "0.00")));
+        assertTrue(host.findViewById(R.id.auth_logo).isShown());
+
+        String[][] entries = {{"交易管理", TransactionManageAc.class.getName()}, {"我的收藏", CollectVc.class.getName()},
+                {"我的车源", MyCarVc.class.getName()}, {"应用推荐", App_RecommendActivity.class.getName()},
+                {"设置", SettingAc.class.getName()}};
+        for (String[] entry : entries) {
+            clickText(host, entry[0]);
+            assertEquals(entry[1], shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+        host.findViewById(R.id.integral).performClick();
+        assertEquals(AuctionManager_AuctionManagerActivity_UI.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.mWodejifen_rl).performClick();
+        assertEquals(120, shadowOf(host).getNextStartedActivity().getIntExtra("Jifenvalue", 0));
+        host.findViewById(R.id.percentages).performClick();
+        Intent profile = shadowOf(host).getNextStartedActivity();
+        assertEquals(PersonalSetActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(server.host() + "/files/head_1001.png", profile.getStringExtra("img"));
+        assertEquals("北京", profile.getStringExtra("city"));
+        assertTrue(profile.getBooleanExtra("isAuth", false));
+        host.findViewById(R.id.ling_qian).performClick();
+        assertEquals("零钱", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        server.store.find("users", "user_id", "1001").addProperty("name", "张三丰");
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent(PersonCenterFragment.USRE_INFO_CHANGE));
+        waitFor("the new name", () -> visibleTexts(host).contains("张三丰"));
     }
 
     @Test
