@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hyphenate.chat.ChatServer;
+import com.hyphenate.easeui.cyhz.SaveChatUserInfo;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.common.net.Urls;
 import com.norrevo.net.network.UploadFile_String;
@@ -26,9 +27,10 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 /**
- * Base of the app's tests: a fresh backend stand-in for each test, with Urls.BASE_URL and the
- * settings of the other services it stands in for (storage, log, OCR) pointed at it, and waiting
- * for requests that run on other threads.
+ * Base of the app's tests: a fresh backend stand-in and chat stand-in for each test, with
+ * Urls.BASE_URL and the settings of the other services it stands in for (storage, log, OCR)
+ * pointed at it, the app's process-wide chat user cache emptied, and waiting for requests that run
+ * on other threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -38,6 +40,8 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         ChatServer.get().reset();
+        SaveChatUserInfo.getInstance().getUserInfoMap().clear();
+        SaveChatUserInfo.getInstance().getGroupInfoHashMap().clear();
         server = BackendServer.start();
         Urls.BASE_URL = server.baseUrl();
         UploadFileInvokerProxy.UPLOAD_URL = server.baseUrl() + "/upload/v1/file";

@@ -60,8 +60,6 @@ public class ChatManagersTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         signIn("1001");
         EMClient.getInstance().login("1001", "123456", null);
-        SaveChatUserInfo.getInstance().getUserInfoMap().clear();
-        SaveChatUserInfo.getInstance().getGroupInfoHashMap().clear();
     }
 
     private String answer() throws Exception {

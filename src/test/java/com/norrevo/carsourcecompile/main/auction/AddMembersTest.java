@@ -109,8 +109,12 @@ public class AddMembersTest extends AppTest {
         EditText search = (EditText) activity.findViewById(R.id.search_input);
         search.setText("无此人");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForBuyers(0);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_img).getVisibility());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor("no buyers and the no-data picture", new Callable<Boolean>() {
+            public Boolean call() {
+                return buyers().isEmpty() && activity.findViewById(R.id.no_data_img).getVisibility() == View.VISIBLE;
+            }
+        });
 
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
