@@ -2,41 +2,60 @@ package com.norrevo.carsourcecompile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
+import android.widget.EditText;
 
-import com.norrevo.carsourcecompile.common.view.webview.SimpleWebViewActivity;
-import com.norrevo.carsourcecompile.main.home.repair_inquire.CarCareActivity;
+import com.norrevo.carsourcecompile.main.ads.ADActivity;
+import com.norrevo.carsourcecompile.main.home.HomeActivity;
+import com.norrevo.carsourcecompile.main.home.SaveStateFragment;
+import com.norrevo.carsourcecompile.main.login.LoginActivity;
+import com.example.zhihuangtongerqi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host, Robolectric, against the backend stand-in, and prints what each
- * screen it reaches shows. Run by the README's start command; not part of the test run.
+ * Starts the app in its host, Robolectric, against the backend stand-in, the way a user does:
+ * the launcher screen, sign-in as dealer 13800000001, then each tab of the home screen. Prints
+ * what each screen shows. Run by the README's start command; not part of the test run.
  */
 public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        signIn("1001");
-        Intent report = new Intent(RuntimeEnvironment.getApplication(), CarCareActivity.class).putExtra("order_id", "5001");
-        show(Robolectric.buildActivity(CarCareActivity.class, report).setup().get());
-        Intent agreement = new Intent(RuntimeEnvironment.getApplication(), SimpleWebViewActivity.class)
-                .putExtra("title", "用户协议").putExtra("url", server.host() + "/h5/agreement");
-        show(Robolectric.buildActivity(SimpleWebViewActivity.class, agreement).setup().get());
+        ADActivity splash = Robolectric.buildActivity(ADActivity.class).setup().get();
+        show("ADActivity", splash);
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(splash)).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        show("LoginActivity", login);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor("the home screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(login)).setup().get();
+        SaveStateFragment tabs = (SaveStateFragment) home.findViewById(android.R.id.tabhost);
+        for (String tab : new String[]{"message", "contacts", "circle", "person"}) {
+            tabs.setCurrentTabByTag(tab);
+            show("HomeActivity, tab " + tab, home);
+        }
     }
 
-    private void show(Activity activity) throws Exception {
-        Thread.sleep(500);
-        waitFor("the screen", () -> true);
-        String shown = "== " + activity.getClass().getSimpleName() + ": " + visibleTexts(activity);
-        WebView page = findView(activity.getWindow().getDecorView(), WebView.class);
-        if (page != null) {
-            shown += " page " + shadowOf(page).getLastLoadedUrl();
-        }
-        System.out.println(shown);
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Lets the screen's requests answer, then prints its visible texts. */
+    private static void show(String name, Activity activity) throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the screen", () -> System.currentTimeMillis() > end);
+        System.out.println("== " + name + ": " + visibleTexts(activity));
     }
 }
