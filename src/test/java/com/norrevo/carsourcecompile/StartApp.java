@@ -12,8 +12,10 @@ import com.example.zhihuangtongerqi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +54,12 @@ public class StartApp extends AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Lets the screen's requests answer, then prints its visible texts. */
+    /** Lets two seconds of the screen's time pass and its requests answer, then prints its visible texts. */
     private static void show(String name, Activity activity) throws Exception {
-        long end = System.currentTimeMillis() + 1500;
-        waitFor("the screen", () -> System.currentTimeMillis() > end);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         System.out.println("== " + name + ": " + visibleTexts(activity));
     }
 }
