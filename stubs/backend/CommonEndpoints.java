@@ -19,12 +19,13 @@ class CommonEndpoints {
         Store store = server.store;
 
         // Sign-in with phone and password: the user's auth_code, which the other endpoints check;
-        // a user without one gets a new one.
+        // a user without one gets a new one. The device the user signed in from is recorded.
         server.on("/user/v1/login", call -> {
             JsonObject user = store.find("users", "mobile", call.require("mobile"));
             if (user == null || !call.require("password").equals(Store.str(user, "password"))) {
                 throw new BackendServer.Refused("1", "手机号或密码错误");
             }
+            user.addProperty("device_id", call.deviceId);
             if (Store.str(user, "auth_code") == null) {
                 user.addProperty("auth_code", UUID.randomUUID().toString().replace("-", ""));
             }

@@ -13,6 +13,7 @@ import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.common.chat.MessageChange;
 import com.norrevo.carsourcecompile.common.config.AppCycleManager;
 import com.norrevo.carsourcecompile.common.service.AutoService;
+import com.norrevo.carsourcecompile.common.utils.UpLoadUtils;
 import com.norrevo.carsourcecompile.main.address_list.AddressProxy;
 import com.norrevo.carsourcecompile.main.address_list.model.AdsCacheVersionDB;
 import com.norrevo.carsourcecompile.main.home.HomeActivity;
@@ -79,6 +80,12 @@ public class StartTest extends AppTest {
         assertEquals("a1001", share("auth_code"));
         assertEquals("1", share("is_load_success"));
         assertEquals("1001", EMClient.getInstance().getCurrentUser());
+
+        // The start gave every request the device headers; the device id stays the same.
+        assertTrue(share("uuid").matches("[0-9a-f]{32}"));
+        assertEquals(share("uuid"), server.store.find("users", "user_id", "1001").get("device_id").getAsString());
+        assertEquals(share("uuid"), UpLoadUtils.getHeadParams().get("CSYJ_PPA_DEVICE_ID"));
+        assertEquals("zhihuangtongerqi_1.0", UpLoadUtils.getHeadParams().get("CSYJ_APP_VERSION"));
     }
 
     @Test
