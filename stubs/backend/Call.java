@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * One request to an endpoint: its path below /mars, its query and form parameters, and the
- * signed-in user they name.
+ * Part of the backend stand-in (see BackendServer). One request to an endpoint: its path below
+ * /mars, its query and form parameters, and the signed-in user they name.
  */
 public class Call {
 

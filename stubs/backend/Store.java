@@ -14,9 +14,10 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * The backend's data, one JSON document started from seed.json: named collections of records and
- * the counters that new records take their ids from. "{host}" in a seed text becomes the server's
- * address; each name under "files" becomes a small picture the server serves.
+ * Part of the backend stand-in (see BackendServer). The backend's data, one JSON document started
+ * from seed.json: named collections of records and the counters that new records take their ids
+ * from. "{host}" in a seed text becomes the server's address; each name under "files" becomes a
+ * small picture the server serves.
  */
 public class Store {
 
