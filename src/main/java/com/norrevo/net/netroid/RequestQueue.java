@@ -46,23 +46,7 @@ public class RequestQueue {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        final Object[] result = new Object[1];
-                        NetroidError error = null;
-                        try {
-                            result[0] = request.parseResponse(new String(perform(request.getMethod(), request.getUrl(), request.getParams(), request.getRetryPolicy()), CHARSET));
-                        } catch (NetroidError e) {
-                            error = e;
-                        } catch (Exception e) {
-                            error = new NetroidError(e);
-                        }
-                        final NetroidError finalError = error;
-                        mMainHandler.post(new Runnable() {
-                            @SuppressWarnings("unchecked")
-                            @Override
-                            public void run() {
-                                deliver(listener, (T) result[0], finalError);
-                            }
-                        });
+                        mMainHandler.post(respond(request));
                     }
                 });
             }
@@ -73,8 +57,15 @@ public class RequestQueue {
      * Runs the request on the calling thread; the listener is called there before this returns.
      */
     public <T> void addSync(Request<T> request) {
-        Listener<T> listener = request.getListener();
-        listener.onPreExecute();
+        request.getListener().onPreExecute();
+        respond(request).run();
+    }
+
+    /**
+     * Performs the request on the calling thread; the step returned hands its result or error to
+     * the listener, on whichever thread runs it.
+     */
+    private <T> Runnable respond(final Request<T> request) {
         T result = null;
         NetroidError error = null;
         try {
@@ -84,7 +75,14 @@ public class RequestQueue {
         } catch (Exception e) {
             error = new NetroidError(e);
         }
-        deliver(listener, result, error);
+        final T finalResult = result;
+        final NetroidError finalError = error;
+        return new Runnable() {
+            @Override
+            public void run() {
+                deliver(request.getListener(), finalResult, finalError);
+            }
+        };
     }
 
     /**

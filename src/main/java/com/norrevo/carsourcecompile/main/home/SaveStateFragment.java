@@ -69,18 +69,6 @@ public class SaveStateFragment extends TabHost implements TabHost.OnTabChangeLis
         addTab(tabSpec);
     }
 
-    /**
-     * The fragment of the tab, or null before the tab was first shown.
-     */
-    public Fragment getFragment(String tag) {
-        for (TabInfo info : mTabs) {
-            if (info.tag.equals(tag)) {
-                return info.fragment;
-            }
-        }
-        return null;
-    }
-
     @Override
     public void onTabChanged(String tabId) {
         TabInfo newTab = null;

@@ -10,7 +10,6 @@ import android.widget.ImageView;
  */
 public class NetworkImageView extends ImageView {
 
-    private int mDefaultImageId;
     private String mUrl;
 
     public NetworkImageView(Context context) {
@@ -26,12 +25,7 @@ public class NetworkImageView extends ImageView {
     }
 
     public void setDefaultImageResId(int defaultImage) {
-        mDefaultImageId = defaultImage;
         setImageResource(defaultImage);
-    }
-
-    public int getDefaultImageResId() {
-        return mDefaultImageId;
     }
 
     /**
