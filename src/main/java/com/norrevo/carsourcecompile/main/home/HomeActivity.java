@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.common.cache.ShareCache;
+import com.norrevo.carsourcecompile.common.chat.ChatMessageListenerHelper;
 import com.norrevo.carsourcecompile.common.chat.MessageChange;
 import com.norrevo.carsourcecompile.common.config.AppCycleManager;
 import com.norrevo.carsourcecompile.common.net.CarSourceCompile2Listener;
@@ -23,6 +24,7 @@ import com.norrevo.carsourcecompile.main.address_list.view.AdsNewContactFragment
 import com.norrevo.carsourcecompile.main.discov.DiscovFragment;
 import com.norrevo.carsourcecompile.main.home.first_page.model.AdsModel;
 import com.norrevo.carsourcecompile.main.message.NewMessageFragment;
+import com.norrevo.carsourcecompile.main.message.NewMessageRefreshContro;
 import com.norrevo.carsourcecompile.main.message.util.HandleHomePushMessage;
 import com.norrevo.carsourcecompile.main.personal_center.PersonCenterFragment;
 import com.norrevo.net.network.NetWorking;
@@ -69,6 +71,12 @@ public class HomeActivity extends BaseActivity {
         fragments.put("person", new PersonCenterFragment());
         mTableAdapter = new FragmentTableAdapter(this, mTabHost, R.id.home_container, fragments);
         showUnread(ShareCache.getUnread());
+        ChatMessageListenerHelper.getInstance().setListener(new ChatMessageListenerHelper.ChatMessageListener() {
+            @Override
+            public void refreshConversion() {
+                NewMessageRefreshContro.get(HomeActivity.this).addM();
+            }
+        });
         startService(new Intent(this, AutoService.class));
         requestStartAd();
         handleIntent(getIntent());

@@ -20,6 +20,7 @@ import com.norrevo.carsourcecompile.main.personal_center.app_recommend.App_Recom
 import com.norrevo.carsourcecompile.main.personal_center.collect.CollectVc;
 import com.norrevo.carsourcecompile.main.personal_center.depositmanage.AuctionManager_AuctionManagerActivity_UI;
 import com.norrevo.carsourcecompile.main.personal_center.my_infor.PersonalSetActivity;
+import com.norrevo.carsourcecompile.main.personal_center.my_integration.New_My_Integration;
 import com.norrevo.carsourcecompile.main.personal_center.mycar.MyCarVc;
 import com.norrevo.carsourcecompile.main.personal_center.setting.SettingAc;
 import com.norrevo.carsourcecompile.main.personal_center.transactionmanage.TransactionManageAc;
@@ -75,7 +76,8 @@ public class PersonalCentreTest extends AppTest {
         host.findViewById(R.id.integral).performClick();
         assertEquals(AuctionManager_AuctionManagerActivity_UI.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         host.findViewById(R.id.mWodejifen_rl).performClick();
-        assertEquals(120, shadowOf(host).getNextStartedActivity().getIntExtra("Jifenvalue", 0));
+        Activity points = Robolectric.buildActivity(New_My_Integration.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(visibleTexts(points).containsAll(Arrays.asList("我的积分", "120")));
         host.findViewById(R.id.percentages).performClick();
         Intent profile = shadowOf(host).getNextStartedActivity();
         assertEquals(PersonalSetActivity.class.getName(), profile.getComponent().getClassName());

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
+import com.norrevo.carsourcecompile.common.config.AppConfig;
+import com.norrevo.carsourcecompile.common.net.Urls;
 import com.norrevo.carsourcecompile.common.view.TitleView;
 import com.norrevo.carsourcecompile.main.login.LoginActivity;
 import com.norrevo.carsourcecompile.main.personal_center.setting.SettingAc;
@@ -114,6 +116,26 @@ public class SettingsTest extends AppTest {
         assertEquals(CustomServiceActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         clickText(screen, "意见反馈");
         assertEquals(FeedBackActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fourTapsOnTheVersionThenTestOrReleaseSwitchTheServer() throws Exception {
+        signIn("1001");
+        SettingAc screen = Robolectric.buildActivity(SettingAc.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            clickText(screen, "V_" + SupportAppUtil.getVersionName(screen));
+        }
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        SwitchEnvironmentActivity choice = Robolectric.buildActivity(SwitchEnvironmentActivity.class, open).setup().get();
+        clickText(choice, "测试");
+        assertTrue(choice.isFinishing());
+        assertEquals("0", CarSourceApplication.getApplication().getShare().getString("url_is_change", ""));
+        assertTrue(AppConfig.getInstance().isTest());
+        assertTrue(Urls.getUrl(Urls.USER_DETIL).startsWith(Urls.BASE_URL_DEBUG + Urls.USER_DETIL));
+        choice = Robolectric.buildActivity(SwitchEnvironmentActivity.class, open).setup().get();
+        clickText(choice, "正式");
+        assertEquals("1", CarSourceApplication.getApplication().getShare().getString("url_is_change", ""));
+        assertTrue(Urls.getUrl(Urls.USER_DETIL).startsWith(Urls.BASE_URL_RELATION + Urls.USER_DETIL));
     }
 
     @Test
