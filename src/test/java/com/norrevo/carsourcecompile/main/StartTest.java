@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.hyphenate.chat.ChatServer;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.cyhz.SaveChatUserInfo;
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
@@ -20,6 +23,7 @@ import com.norrevo.carsourcecompile.main.home.HomeActivity;
 import com.norrevo.carsourcecompile.main.home.SaveStateFragment;
 import com.norrevo.carsourcecompile.main.home.repair_inquire.RepairRecordInquiryActivity;
 import com.norrevo.carsourcecompile.main.login.LoginActivity;
+import com.norrevo.carsourcecompile.main.message.model.NewLocalMessageEntity;
 import com.norrevo.carsourcecompile.main.message.infoloader.save_data.ChatLocalStorageHelper;
 import com.norrevo.carsourcecompile.main.message.infoloader.save_data.ChatUserLocalStorage;
 import com.example.zhihuangtongerqi.R;
@@ -31,6 +35,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,6 +128,32 @@ public class StartTest extends AppTest {
         waitFor("the splash ad of the next start", new Callable<Boolean>() {
             public Boolean call() {
                 return share("ads_img").equals(server.host() + "/files/ad_2.png");
+            }
+        });
+    }
+
+    @Test
+    public void theHomeStartParsesItsAnswersAndAMessageFromAnotherAccountReachesTheOpenMessageTab() throws Exception {
+        signIn("1001");
+        EMClient.getInstance().login("1001", "123456", null);
+        CarSourceApplication.getApplication().getShare().edit().putString("is_load_success", "1").commit();
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("the system messages", () -> visibleTexts(home).contains("交易量同比上涨一成。"));
+        System.setErr(err);
+        assertTrue(!printed.toString().contains("JsonSyntaxException"));
+        final ListView list = findView(home.getSupportFragmentManager().findFragmentByTag("message").getView(), ListView.class);
+        ChatServer.get().sendAs("1002", EMMessage.createTxtSendMessage("你好", "1001"));
+        waitFor("the new row", new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (list.getAdapter().getItem(i) instanceof NewLocalMessageEntity) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
     }

@@ -92,7 +92,7 @@ public class SplashAdTest extends AppTest {
         show.onBackPressed();
         assertEquals(HomeActivity.class.getName(), started(show));
 
-        CarSourceApplication.getApplication().getShare().edit().putString("ads_content", "").commit();
+        CarSourceApplication.getApplication().getShare().edit().putString("ads_content", ad.toString().substring(0, 20)).commit();
         Robolectric.buildActivity(ShowADActiivty.class).setup();
         assertEquals("数据加载失败...", ShadowToast.getTextOfLatestToast());
     }

@@ -14,8 +14,10 @@ import android.widget.ListView;
 import com.example.zhihuangtongerqi.R;
 import com.google.gson.JsonArray;
 import com.norrevo.carsourcecompile.AppTest;
+import com.norrevo.carsourcecompile.main.address_list.share.AdsFriendShareUiActivity;
 import com.norrevo.carsourcecompile.main.auction.auctionhall.groupauctionowner.actiongroupdetail.addmembers.AddMembersAc_UI;
 import com.norrevo.carsourcecompile.main.auction.auctionhall.groupauctionowner.actiongroupdetail.addmembers.AddmembersPersonModel;
+import com.norrevo.carsourcecompile.main.message.chat_room.chat_infomation.model.FlashIntentUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -140,6 +143,17 @@ public class AddMembersTest extends AppTest {
             }
         });
         assertEquals("[\"1001\",\"1002\",\"1005\"]", members().toString());
+    }
+
+    @Test
+    public void addFromContactsHandsThePickerTheIdsItsOpenerPut() throws Exception {
+        List<String> ids = Arrays.asList("1001", "1002");
+        FlashIntentUtils.getInstance().putExtra(ids);
+        open("1001");
+        activity.findViewById(R.id.add_from_contacts).performClick();
+        AdsFriendShareUiActivity picker = Robolectric.buildActivity(AdsFriendShareUiActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(ids, picker.groupContactFragment.mDefaultSelectedContact);
+        FlashIntentUtils.getInstance().putExtra(null);
     }
 
     @Test

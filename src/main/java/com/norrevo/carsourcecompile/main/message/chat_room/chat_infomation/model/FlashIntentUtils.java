@@ -1,12 +1,15 @@
 package com.norrevo.carsourcecompile.main.message.chat_room.chat_infomation.model;
 
+import java.util.HashMap;
+
 /**
- * Hands one object from a screen to the next one it opens, beside the intent.
+ * Hands objects from a screen to the next one it opens, beside the intent, by key; the plain
+ * forms use the key "".
  */
 public class FlashIntentUtils {
 
     private static FlashIntentUtils sInstance;
-    private Object mExtra;
+    private final HashMap<String, Object> mExtras = new HashMap<String, Object>();
 
     public static synchronized FlashIntentUtils getInstance() {
         if (sInstance == null) {
@@ -16,10 +19,14 @@ public class FlashIntentUtils {
     }
 
     public void putExtra(Object extra) {
-        mExtra = extra;
+        mExtras.put("", extra);
     }
 
     public Object getExtra() {
-        return mExtra;
+        return getExtra("");
+    }
+
+    public Object getExtra(String key) {
+        return mExtras.get(key);
     }
 }

@@ -334,7 +334,7 @@ public class AddMembersAc_UI extends AddmembersAc_data implements View.OnClickLi
             case R.id.add_from_contacts://从通讯录添加
                 // The preset list of ids is passed to the contact picker along with the callback
                 // below.
-                List<String> all_ids = (List<String>) FlashIntentUtils.getInstance().getExtra();
+                List<String> all_ids = (List<String>) FlashIntentUtils.getInstance().getExtra("");
                 Class contectClass = AddressProxy.instance().
                         fetchSelectFriend(null, all_ids, new AdsFriendEventCallBack() {
                             @Override
