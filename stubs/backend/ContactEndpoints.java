@@ -163,6 +163,28 @@ class ContactEndpoints {
             return data;
         });
 
+        // The user's friend-circle messages as the circle's rows show them; the
+        // listing marks them read.
+        server.on("/moments/v1/msg_list", call -> {
+            String uid = id(call.user());
+            JsonArray rows = new JsonArray();
+            for (JsonElement element : store.list("moment_msgs")) {
+                JsonObject msg = element.getAsJsonObject();
+                if (uid.equals(Store.str(msg, "user_id"))) {
+                    JsonObject from = store.find("users", "user_id", Store.str(msg, "from_user_id"));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("headUrl", Store.str(from, "head_img"));
+                    row.addProperty("name", Store.str(from, "name"));
+                    row.addProperty("dynamicType", Store.str(msg, "type"));
+                    row.addProperty("dynamicContent", Store.str(msg, "content"));
+                    row.addProperty("dynamicTime", Store.str(msg, "time"));
+                    rows.add(row);
+                    msg.addProperty("read", "1");
+                }
+            }
+            return rows;
+        });
+
         // New matches of the user's wanted cars and of the user's cars.
         server.on("/requirement/v1/new_matches_count", call -> {
             String uid = id(call.user());

@@ -103,6 +103,19 @@ class HomeEndpoints {
             return new JsonObject();
         });
 
+        // The user's report orders, latest first.
+        server.on("/vin/v1/my_records", call -> {
+            String userId = Store.str(call.user(), "user_id");
+            JsonArray orders = store.list("vin_orders");
+            JsonArray records = new JsonArray();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                if (userId.equals(Store.str(orders.get(i).getAsJsonObject(), "user_id"))) {
+                    records.add(orders.get(i));
+                }
+            }
+            return records;
+        });
+
         // A call-back request for an agency service: 1 detection, 2 logistics, 3 transfer.
         server.on("/apply/v1/apply", call -> {
             JsonObject user = call.user();

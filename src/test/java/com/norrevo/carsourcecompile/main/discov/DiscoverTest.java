@@ -153,6 +153,33 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
+    public void theCircleListsItsMessagesAndTheCountIsGoneOnTheNextLoad() throws Exception {
+        openDiscoverTab();
+        waitShown("the count", R.id.mNew_fc_count_tv, View.VISIBLE);
+        assertEquals("2", ((TextView) host.findViewById(R.id.mNew_fc_count_tv)).getText().toString());
+        host.findViewById(R.id.mFriend_circle_fl).performClick();
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final ListView list = findView(circle.getWindow().getDecorView(), ListView.class);
+        waitFor("the messages", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() instanceof DynamicAdapter && list.getAdapter().getCount() == 2;
+            }
+        });
+        View comment = list.getAdapter().getView(0, null, list);
+        assertEquals("李四", ((TextView) comment.findViewById(R.id.mName_tv)).getText().toString());
+        assertEquals("车况不错，多少钱？", ((TextView) comment.findViewById(R.id.mDynamic_content_tv)).getText().toString());
+        View like = list.getAdapter().getView(1, null, list);
+        assertEquals("赵六", ((TextView) like.findViewById(R.id.mName_tv)).getText().toString());
+        assertEquals(View.VISIBLE, like.findViewById(R.id.mDian_zan_iv).getVisibility());
+
+        // The next load: the poster's dot comes back from the same answer, the count does not.
+        host.getSupportFragmentManager().beginTransaction().hide(discover).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(discover).commitNow();
+        waitShown("the next load", R.id.mNew_fc_count_img, View.VISIBLE);
+        assertEquals(View.GONE, shown(R.id.mNew_fc_count_tv));
+    }
+
+    @Test
     public void eachEntryOpensItsScreen() throws Exception {
         openDiscoverTab();
         int[] ids = {R.id.car_check, R.id.mFriend_circle_fl, R.id.person_car, R.id.package_car, R.id.jing_jia_layout, R.id.my_shop,

@@ -7,12 +7,14 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.main.home.detection_logistics_transfer.AgreementActivity;
 import com.norrevo.carsourcecompile.main.home.detection_logistics_transfer.DetectionLogisticsTransferActivity;
+import com.norrevo.carsourcecompile.main.home.repair_inquire.CarCareActivity;
 import com.norrevo.carsourcecompile.main.home.repair_inquire.MyRepairRecordActivity;
 import com.norrevo.carsourcecompile.main.home.repair_inquire.RepairRecordInquiryActivity;
 import com.norrevo.carsourcecompile.main.home.repair_inquire.RepairRecordInquiryMoreActivity;
@@ -133,6 +135,34 @@ public class HomeServicesTest extends AppTest {
 
         answer.findViewById(R.id.cancel).performClick();
         assertEquals(MyRepairRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myReportsListTheQueryAndATapOpensItsReport() throws Exception {
+        RepairRecordInquiryActivity activity = vinScreen("1001");
+        query(activity, "LSVNV2182E2123456");
+        waitForOrders(3);
+        clickText(activity, "我的报告");
+        MyRepairRecordActivity reports = Robolectric.buildActivity(MyRepairRecordActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        final ListView list = findView(reports.getWindow().getDecorView(), ListView.class);
+        waitFor("the reports", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("上汽大众\nLSVNV2182E2123456", list.getAdapter().getItem(0));
+        assertEquals("大众 帕萨特\nLSVAM4187C2184847", list.getAdapter().getItem(1));
+
+        list.performItemClick(null, 0, 0);
+        Intent started = shadowOf(reports).getNextStartedActivity();
+        String orderId = lastOrder().get("order_id").getAsString();
+        assertEquals(orderId, started.getStringExtra("order_id"));
+        final WebView page = (WebView) Robolectric.buildActivity(CarCareActivity.class, started).setup().get().findViewById(R.id.web_view);
+        waitFor("the report page", new Callable<Boolean>() {
+            public Boolean call() {
+                return (server.host() + "/h5/maintenance_record/" + orderId).equals(shadowOf(page).getLastLoadedUrl());
+            }
+        });
     }
 
     @Test

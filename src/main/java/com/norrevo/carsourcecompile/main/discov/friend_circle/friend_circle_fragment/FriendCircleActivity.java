@@ -1,18 +1,29 @@
 package com.norrevo.carsourcecompile.main.discov.friend_circle.friend_circle_fragment;
 
-import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
+import com.norrevo.carsourcecompile.common.net.CarSourceCompileListener;
+import com.norrevo.carsourcecompile.common.net.Urls;
+import com.norrevo.carsourcecompile.main.discov.friend_circle.dynamic_list.adapter.DynamicAdapter;
+import com.norrevo.carsourcecompile.main.discov.friend_circle.dynamic_list.model.DynamicModel;
+import com.norrevo.net.network.NetWorking;
+
+import java.util.HashMap;
+import java.util.List;
 
 /**
- * 朋友圈: the friend circle, opened from the discover tab (plainest form: its title).
+ * 朋友圈: the friend circle's messages, opened from the discover tab.
  */
 public class FriendCircleActivity extends BaseActivity {
+
+    private ListView mList;
 
     @Override
     public void findView() {
         setTitleViewText("朋友圈");
-        setContentView(new FrameLayout(this));
+        mList = new ListView(this);
+        setContentView(mList);
     }
 
     @Override
@@ -21,5 +32,11 @@ public class FriendCircleActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        NetWorking.getInstance(this).get(Urls.getUrl(Urls.URL_MSG_LIST, new HashMap<String, Object>()), new CarSourceCompileListener<DynamicModel>(this) {
+            @Override
+            public void success(List<DynamicModel> result) {
+                mList.setAdapter(new DynamicAdapter(FriendCircleActivity.this, result));
+            }
+        });
     }
 }
