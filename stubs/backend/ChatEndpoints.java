@@ -296,6 +296,9 @@ class ChatEndpoints {
         member.addProperty("user_name", user == null ? id : Store.str(user, "name"));
         member.addProperty("head_img", user == null ? "" : Store.str(user, "head_img"));
         member.addProperty("mobile_city", user == null ? "" : Store.str(user, "city"));
+        member.addProperty("tag_city", user == null ? "" : Store.str(user, "city"));
+        JsonObject profile = store.find("contact_profiles", "user_id", id);
+        member.addProperty("tag_info", profile == null ? "" : "在售" + Store.str(profile, "shop_car_count") + "辆");
         return member;
     }
 

@@ -268,7 +268,7 @@ class ContactEndpoints {
         store.list("friends").add(relation);
     }
 
-    private static Set<String> friends(Store store, String userId) {
+    static Set<String> friends(Store store, String userId) {
         Set<String> ids = new LinkedHashSet<>();
         for (JsonElement element : store.list("friends")) {
             if (userId.equals(Store.str(element.getAsJsonObject(), "user_id"))) {

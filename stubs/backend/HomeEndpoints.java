@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The backend stand-in's endpoints for the home screens: car lists, VIN record queries, agency
@@ -20,10 +21,10 @@ class HomeEndpoints {
     static void register(BackendServer server) {
         Store store = server.store;
 
-        // The other dealers' cars, a page after the cursor trhd + ex_ids.
+        // The user's friends' cars, a page after the cursor trhd + ex_ids.
         server.on("/car/v1/friend/list", call -> {
-            String userId = Store.str(call.user(), "user_id");
-            return carPage(call, car -> !userId.equals(Store.str(car, "user_id")));
+            Set<String> friends = ContactEndpoints.friends(store, Store.str(call.user(), "user_id"));
+            return carPage(call, car -> friends.contains(Store.str(car, "user_id")));
         });
 
         // The cars private sellers offer, a page after the cursor trhd + ex_ids.

@@ -64,19 +64,20 @@ public class CarListsTest extends AppTest {
         FriendCarResFragment fragment = new FriendCarResFragment();
         ListView list = show(fragment);
         PullToRefreshListView pull = (PullToRefreshListView) fragment.getView().findViewById(R.id.friend_car_res_list);
-        // The other dealers' cars, latest first; 3004..3006 share one trhd across the page end.
-        waitForCars(list, "3001", "3002", "3003", "3004", "3005");
+        // The friends' (1002, 1004) cars only, latest first; 3004..3010 share one trhd across the
+        // page end.
+        waitForCars(list, "3001", "3003", "3004", "3006", "3009");
 
         fragment.onPullUpToRefresh(pull);
-        waitForCars(list, "3001", "3002", "3003", "3004", "3005", "3006", "3007");
+        waitForCars(list, "3001", "3003", "3004", "3006", "3009", "3010");
 
         fragment.onPullDownToRefresh(pull);
-        waitForCars(list, "3001", "3002", "3003", "3004", "3005");
+        waitForCars(list, "3001", "3003", "3004", "3006", "3009");
 
         list.performItemClick(null, 2, 0);
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(FriendCarDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("3002", detail.getStringExtra("car_id"));
+        assertEquals("3003", detail.getStringExtra("car_id"));
     }
 
     @Test

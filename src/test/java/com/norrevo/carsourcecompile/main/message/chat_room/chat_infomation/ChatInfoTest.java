@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
@@ -98,6 +99,22 @@ public class ChatInfoTest extends AppTest {
         assertEquals(Arrays.asList("1001", "1003"), ChatServer.get().getGroup(group).getMembers());
         controller.pause().resume();
         waitFor("the grid reloaded", () -> visibleTexts(again).contains("聊天信息(2)") && !visibleTexts(again).contains("李四"));
+    }
+
+    @Test
+    public void allMembersShowEachMembersCity() throws Exception {
+        String group = ChatServer.get().createGroup("1001", "车友群", Arrays.asList("1002", "1003"));
+        final ChatMemMessageActivity activity = open(group, 2);
+        waitFor("the members", () -> visibleTexts(activity).contains("聊天信息(3)"));
+        activity.findViewById(R.id.all_mem).performClick();
+        ChatGrupMemberActiivty all = Robolectric.buildActivity(ChatGrupMemberActiivty.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        final ListView list = findView(all.getWindow().getDecorView(), ListView.class);
+        waitFor("all members", () -> list.getAdapter().getCount() == 3);
+        String[] cities = {"北京", "天津", "上海"};
+        for (int i = 0; i < cities.length; i++) {
+            TextView city = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.contact_place_tv);
+            assertEquals(cities[i] + "\r\r", city.getText().toString());
+        }
     }
 
     @Test
