@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The backend stand-in's endpoints for the home screens: car lists, VIN record queries, agency
@@ -20,10 +21,10 @@ class HomeEndpoints {
     static void register(BackendServer server) {
         Store store = server.store;
 
-        // The other dealers' cars, a page after the cursor trhd + ex_ids.
+        // The user's friends' cars, a page after the cursor trhd + ex_ids.
         server.on("/car/v1/friend/list", call -> {
-            String userId = Store.str(call.user(), "user_id");
-            return carPage(call, car -> !userId.equals(Store.str(car, "user_id")));
+            Set<String> friends = ContactEndpoints.friends(store, Store.str(call.user(), "user_id"));
+            return carPage(call, car -> friends.contains(Store.str(car, "user_id")));
         });
 
         // The cars private sellers offer, a page after the cursor trhd + ex_ids.
@@ -101,6 +102,19 @@ class HomeEndpoints {
             order.addProperty("engine", engine);
             store.list("vin_orders").add(order);
             return new JsonObject();
+        });
+
+        // The user's report orders, latest first.
+        server.on("/vin/v1/my_records", call -> {
+            String userId = Store.str(call.user(), "user_id");
+            JsonArray orders = store.list("vin_orders");
+            JsonArray records = new JsonArray();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                if (userId.equals(Store.str(orders.get(i).getAsJsonObject(), "user_id"))) {
+                    records.add(orders.get(i));
+                }
+            }
+            return records;
         });
 
         // A call-back request for an agency service: 1 detection, 2 logistics, 3 transfer.
