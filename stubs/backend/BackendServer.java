@@ -17,8 +17,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -54,6 +57,8 @@ public class BackendServer {
     public final Store store;
     /** Files kept by the server (uploads and the seed's pictures), by key. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The requests it got, in order: each one's path and query. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private BackendServer(JsonObject seed) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -98,6 +103,7 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            requests.add(path + "?" + exchange.getRequestURI().getQuery());
             if (path.startsWith("/files/")) {
                 byte[] body = files.get(path.substring("/files/".length()));
                 send(exchange, body == null ? 404 : 200, "application/octet-stream", body == null ? new byte[0] : body);

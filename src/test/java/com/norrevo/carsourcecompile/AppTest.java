@@ -42,6 +42,7 @@ public abstract class AppTest {
         ChatServer.get().reset();
         SaveChatUserInfo.getInstance().getUserInfoMap().clear();
         SaveChatUserInfo.getInstance().getGroupInfoHashMap().clear();
+        SaveChatUserInfo.getInstance().setCallBack(null);
         server = BackendServer.start();
         Urls.BASE_URL = server.baseUrl();
         UploadFileInvokerProxy.UPLOAD_URL = server.baseUrl() + "/upload/v1/file";

@@ -3,13 +3,17 @@ package com.hyphenate.easeui.cyhz;
 import com.hyphenate.easeui.domain.EaseUser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The app's cache of chat profiles: users by id and groups by id. A lookup of a user that is
- * missing or expired asks the callback, if one is set, to fetch it from the server.
+ * The app's cache of chat profiles: users by id and groups by id. A user that is missing or
+ * expired is asked for once: the first lookup that misses it asks the callback, if one is set, to
+ * fetch it from the server, and later lookups don't ask until an answer puts the user or the
+ * callback is dropped.
  */
 public class SaveChatUserInfo {
 
@@ -17,6 +21,7 @@ public class SaveChatUserInfo {
 
     private final Map<String, UserInfo> mUsers = new ConcurrentHashMap<String, UserInfo>();
     private final Map<String, GroupInfo> mGroups = new ConcurrentHashMap<String, GroupInfo>();
+    private final Set<String> mAsked = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private volatile NoUserInfoCallBack mCallBack;
 
     public static synchronized SaveChatUserInfo getInstance() {
@@ -33,13 +38,14 @@ public class SaveChatUserInfo {
         }
         UserInfo user = mUsers.get(id);
         NoUserInfoCallBack callBack = mCallBack;
-        if (callBack != null && (user == null || callBack.isExpired(id))) {
+        if ((user == null || callBack != null && callBack.isExpired(id)) && mAsked.add(id) && callBack != null) {
             callBack.getUserInfoFromServer(id);
         }
         return user;
     }
 
     public void putUserInfo(String id, UserInfo user) {
+        mAsked.remove(id);
         mUsers.put(id, user);
     }
 
@@ -61,6 +67,9 @@ public class SaveChatUserInfo {
 
     public void setCallBack(NoUserInfoCallBack callBack) {
         mCallBack = callBack;
+        if (callBack == null) {
+            mAsked.clear();
+        }
     }
 
     /** A user's nick (the remark or name), head image url and city. */

@@ -165,6 +165,23 @@ public class ChatScreenTest extends AppTest {
         assertEquals("李四已加入群聊", ((TextView) notice.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
+    @Test
+    public void theAdminChatLooksAdminUpAtMostOnce() throws Exception {
+        signInChat("1001");
+        ChatServer.get().sendAs("admin", EMMessage.createTxtSendMessage("审核通过", "1001"));
+        ChatServer.get().sendAs("admin", EMMessage.createTxtSendMessage("李四已加入群聊", "1001"));
+        waitFor("the system messages", () -> ChatServer.get().conversation("1001", "admin") != null
+                && ChatServer.get().conversation("1001", "admin").getAllMessages().size() == 2);
+        open(1, "admin");
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second with the chat open", () -> System.currentTimeMillis() > end);
+        int lookups = 0;
+        for (String request : server.requests.toArray(new String[0])) {
+            lookups += request.contains("/user/v1/user_info?") && request.contains("friend_ids=admin") ? 1 : 0;
+        }
+        assertTrue("lookups " + lookups, lookups <= 1);
+    }
+
     private static EMMessage share(String text, Object... attributes) {
         EMMessage message = EMMessage.createTxtSendMessage(text, "1001");
         for (int i = 0; i < attributes.length; i += 2) {
