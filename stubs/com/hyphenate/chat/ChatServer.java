@@ -15,7 +15,8 @@ import java.util.concurrent.ThreadFactory;
  * Not part of the SDK: the chat stand-in's service side, one per process. It keeps every account's
  * conversations and all groups, stores a sent message in the sender's conversation and in each
  * receiver's, and hands what reaches the signed-in account to this device's listeners on one
- * delivery thread, as the SDK calls them off the main thread. The backend stand-in and tests use it
+ * delivery thread, as the SDK calls them off the main thread; what reaches an account while it is
+ * signed out is handed to the listeners once it signs in. The backend stand-in and tests use it
  * as the other side: sendAs sends as another account, the group calls are the app server's group
  * requests, reset empties it.
  */
@@ -31,6 +32,8 @@ public class ChatServer {
 
     private final Map<String, Map<String, EMConversation>> accounts = new LinkedHashMap<String, Map<String, EMConversation>>();
     private final Map<String, Group> groups = new LinkedHashMap<String, Group>();
+    /** What reached each signed-out account, for its next sign-in. */
+    private final Map<String, List<EMMessage>> offline = new LinkedHashMap<String, List<EMMessage>>();
     private String currentUser;
     private long groupSequence = 200000000000L;
     private final ExecutorService delivery = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -68,6 +71,7 @@ public class ChatServer {
     public synchronized void reset() {
         accounts.clear();
         groups.clear();
+        offline.clear();
         currentUser = null;
     }
 
@@ -78,6 +82,15 @@ public class ChatServer {
 
     synchronized void signIn(String user) {
         currentUser = user;
+        final List<EMMessage> arrived = offline.remove(user);
+        if (arrived != null) {
+            later(new Runnable() {
+                @Override
+                public void run() {
+                    EMClient.getInstance().chatManager().dispatch(arrived);
+                }
+            });
+        }
     }
 
     synchronized void signOut() {
@@ -199,6 +212,11 @@ public class ChatServer {
                     }
                     if (receiver.equals(currentUser)) {
                         arrived.add(copy);
+                    } else {
+                        if (!offline.containsKey(receiver)) {
+                            offline.put(receiver, new ArrayList<EMMessage>());
+                        }
+                        offline.get(receiver).add(copy);
                     }
                 }
             }

@@ -139,6 +139,18 @@ public class IncomingMessageTest extends AppTest {
     }
 
     @Test
+    public void aMentionSentWhileSignedOutIsMarkedAfterSignIn() throws Exception {
+        final String group = ChatServer.get().createGroup("1002", "群聊", Arrays.asList("1001"));
+        EMClient.getInstance().logout(true);
+        EMMessage mention = text("@张三 看车", group, true);
+        mention.setAttribute("at", "1001");
+        ChatServer.get().sendAs("1002", mention);
+        EMClient.getInstance().login("1001", "123456", null);
+        waitFor("the @ mark", () -> CarSourceApplication.getApplication().getShare().getBoolean("is_at" + group, false));
+        assertEquals("1001", CarSourceApplication.getApplication().getShare().getString("at" + group, ""));
+    }
+
+    @Test
     public void adminMessagesAreReadAtOnce() throws Exception {
         String group = ChatServer.get().createGroup("1002", "群聊", Arrays.asList("1001", "admin"));
         assertFalse(arrive("admin", text("审核通过", "1001", false)));
