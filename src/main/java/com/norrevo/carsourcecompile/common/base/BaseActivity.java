@@ -23,9 +23,9 @@ import com.norrevo.carsourcecompile.common.view.FontButtonView;
 import com.norrevo.carsourcecompile.common.view.FontEditView;
 import com.norrevo.carsourcecompile.common.view.FontTextView;
 import com.norrevo.carsourcecompile.common.view.TitleView;
+import com.norrevo.carsourcecompile.common.view.photos.camera.CustomCameraActivity;
 import com.norrevo.extend.activity.AlbumModel;
 import com.norrevo.extend.activity.CustomAlbum;
-import com.norrevo.extend.activity.ExtCameraAc;
 import com.example.zhihuangtongerqi.R;
 
 /**
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected void openCamera(String path, CustomAlbum.CustomAlbumCallBack callBack) {
         this.mCallBack = callBack;
-        Intent intent = new Intent(this, ExtCameraAc.class);
+        Intent intent = new Intent(this, CustomCameraActivity.class);
         intent.putExtra("outputpath", path);
         startActivityForResult(intent, REQUEST_CAMERA);
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
+import com.norrevo.carsourcecompile.common.view.photos.camera.CustomCameraActivity;
 import com.norrevo.carsourcecompile.main.personal_center.app_recommend.App_RecommendActivity;
 import com.norrevo.carsourcecompile.main.personal_center.collect.CollectVc;
 import com.norrevo.carsourcecompile.main.personal_center.depositmanage.AuctionManager_AuctionManagerActivity_UI;
@@ -140,6 +141,22 @@ public class PersonalCentreTest extends AppTest {
         JsonObject attributes = server.store.find("management_properties", "user_id", "1001");
         assertEquals(5, attributes.get("main_price").getAsInt());
         assertEquals(7, attributes.get("management_model").getAsInt());
+    }
+
+    @Test
+    public void profileEditorsCameraIsTheAppsAndTakesThePicture() throws Exception {
+        signIn("1001");
+        PersonalSetActivity screen = Robolectric.buildActivity(PersonalSetActivity.class, profile("", "张三", "北京")).setup().get();
+        screen.findViewById(R.id.head_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomCameraActivity.class.getName(), started.getComponent().getClassName());
+        final CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, started).setup().get();
+        clickText(camera, "拍照");
+        assertFalse(visibleTexts(camera).contains("拍照"));
+        clickText(camera, "确定");
+        waitFor("the picture saved", camera::isFinishing);
+        assertTrue(new File(started.getStringExtra("outputpath")).exists());
     }
 
     @Test
