@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
@@ -21,7 +23,8 @@ import java.util.List;
 /**
  * Stand-in for EaseUI's chat fragment: the conversation named by the arguments "chatType" (1
  * single, 2 group) and "userId" (the peer or group id), its messages in a list (rows from
- * onSetCustomChatRowProvider, else the default row), and an input whose send button sends text.
+ * onSetCustomChatRowProvider, else the default row), an input whose send button sends text, and
+ * under it the extend menu, whose items (registerExtendMenuItem) call onExtendMenuItemClick.
  * Messages that arrive for this conversation while it is shown are marked read and listed.
  */
 public class EaseChatFragment extends Fragment {
@@ -34,6 +37,7 @@ public class EaseChatFragment extends Fragment {
     protected EMConversation conversation;
     protected EaseChatMessageList messageList;
     protected EditText inputView;
+    private LinearLayout extendMenu;
 
     private final EMMessageListener messageListener = new EMMessageListener() {
         @Override
@@ -76,6 +80,7 @@ public class EaseChatFragment extends Fragment {
         View view = inflater.inflate(R.layout.ease_fragment_chat, container, false);
         messageList = (EaseChatMessageList) view.findViewById(R.id.ease_message_list);
         inputView = (EditText) view.findViewById(R.id.ease_input);
+        extendMenu = (LinearLayout) view.findViewById(R.id.ease_extend_menu);
         view.findViewById(R.id.ease_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,6 +125,24 @@ public class EaseChatFragment extends Fragment {
                 messageList.refreshSelectLast();
             }
         });
+    }
+
+    /** Adds an item with the name to the extend menu; a tap on it calls onExtendMenuItemClick. */
+    protected void registerExtendMenuItem(String name, final int itemId) {
+        TextView item = new TextView(getActivity());
+        item.setText(name);
+        item.setPadding(30, 20, 30, 20);
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onExtendMenuItemClick(itemId, v);
+            }
+        });
+        extendMenu.addView(item);
+    }
+
+    /** A tap on the extend menu's item with the id. */
+    protected void onExtendMenuItemClick(int itemId, View view) {
     }
 
     /** The app's own rows; null for the default rows only. */

@@ -111,8 +111,16 @@ public class ContactEntity {
         this.friend_name_py = friend_name_py;
     }
 
+    public String getFriend_shop_name() {
+        return friend_shop_name;
+    }
+
     public void setFriend_shop_name(String friend_shop_name) {
         this.friend_shop_name = friend_shop_name;
+    }
+
+    public String getFriend_shop_image() {
+        return friend_shop_image;
     }
 
     public void setFriend_shop_image(String friend_shop_image) {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,9 +13,12 @@ import com.easemob.redpacketui.widget.ChatRowRedPacket;
 import com.google.gson.JsonObject;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.common.chat.ChatHelper;
+import com.norrevo.carsourcecompile.main.address_list.model.ContactEntity;
 import com.norrevo.carsourcecompile.main.home.friend_car_res.activity.HeShopActivity;
 import com.norrevo.carsourcecompile.main.home.myshop.MyShopActivity;
+import com.norrevo.carsourcecompile.main.message.chat_room.extend_menu.FriendShopActivity;
 import com.norrevo.carsourcecompile.main.message.chat_room.view.CustomAdminChatRow;
+import com.norrevo.carsourcecompile.main.message.chat_room.view.CustomChatRow;
 
 import com.norrevo.carsourcecompile.AppTest;
 import com.hyphenate.chat.ChatServer;
@@ -163,6 +168,41 @@ public class ChatScreenTest extends AppTest {
         View notice = notices.getAdapter().getView(0, null, notices);
         assertTrue(notice instanceof CustomAdminChatRow);
         assertEquals("李四已加入群聊", ((TextView) notice.findViewById(R.id.tv_chatcontent)).getText().toString());
+    }
+
+    @Test
+    public void friendShopsPickedInTheChatReachThePeerAndShowAsRows() throws Exception {
+        signInChat("1001");
+        server.store.find("contact_profiles", "user_id", "1004").addProperty("shop_name", "赵六车行");
+        ChatActivity activity = open(1, "1003");
+        clickText(activity, "好友微店");
+        final FriendShopActivity picker = Robolectric.buildActivity(FriendShopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor("the friends", () -> visibleTexts(picker).contains("李四"));
+        ExpandableListView friends = findView(picker.getWindow().getDecorView(), ExpandableListView.class);
+        ExpandableListAdapter adapter = friends.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+                if (Arrays.asList("李四", "赵六").contains(((ContactEntity) adapter.getChild(group, child)).getName())) {
+                    friends.performItemClick(new View(picker), friends.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+                }
+            }
+        }
+        clickText(picker, "发送");
+        assertTrue(picker.isFinishing());
+        waitFor("two shares for 1003", () -> ChatServer.get().conversation("1003", "1001") != null
+                && ChatServer.get().conversation("1003", "1001").getAllMessages().size() == 2);
+        for (EMMessage shared : ChatServer.get().conversation("1003", "1001").getAllMessages()) {
+            assertEquals(112, shared.getIntAttribute("share_key", 0));
+        }
+        assertEquals("13800000002", ChatServer.get().conversation("1003", "1001").getAllMessages().get(0).getStringAttribute("mobile", ""));
+        // Back in the chat (its resume shows the list again), the shares are the app's shop rows.
+        ((ChatFragment) activity.getSupportFragmentManager().getFragments().get(0)).refreshList();
+        ListView list = findView(activity.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertTrue(row instanceof CustomChatRow);
+            assertEquals(i == 0 ? "李四汽贸" : "赵六车行", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+        }
     }
 
     @Test
