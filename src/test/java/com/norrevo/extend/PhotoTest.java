@@ -1,16 +1,11 @@
 package com.norrevo.extend;
 
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
-import com.norrevo.extend.activity.AlbumModel;
-import com.norrevo.extend.activity.CustomAlbum;
-import com.norrevo.extend.activity.ExtCameraAc;
 import com.norrevo.extend.view.picclip.ExtClipCallBack;
 import com.norrevo.extend.view.picclip.ExtPicClipAc;
 import com.norrevo.extend.view.picclip.ExtPicClipBean;
@@ -18,14 +13,8 @@ import com.norrevo.extend.view.picclip.ExtPicClipperFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,34 +32,6 @@ public class PhotoTest extends AppTest {
 
         public void initData() {
         }
-    }
-
-    @Test
-    public void cameraTakesAPictureToTheFileAndHandsItsPathBack() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        String path = new File(host.getCacheDir(), "photos/p.jpg").getPath();
-        final List<Object> got = new ArrayList<Object>();
-        host.openDialogForPhoto(host, path, new CustomAlbum.CustomAlbumCallBack() {
-            public void customAlbum(List<AlbumModel> list, int code) {
-                got.add(code);
-                got.add(list.get(0).getPath());
-            }
-        }, 1);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(0);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        final ExtCameraAc camera = Robolectric.buildActivity(ExtCameraAc.class, started).setup().get();
-
-        clickText(camera, "拍照");
-        clickText(camera, "确定");
-        waitFor("the picture saved", new Callable<Boolean>() {
-            public Boolean call() {
-                return camera.isFinishing();
-            }
-        });
-        assertTrue(new File(path).exists());
-        shadowOf(host).receiveResult(started, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        assertEquals(Arrays.<Object>asList(2, path), got);
     }
 
     @Test

@@ -159,6 +159,8 @@ public class PersonalCentreTest extends AppTest {
         clickText(camera, "确定");
         waitFor("the picture saved", camera::isFinishing);
         assertTrue(new File(started.getStringExtra("outputpath")).exists());
+        shadowOf(screen).receiveResult(started, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitFor("the avatar upload", () -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
