@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.example.zhihuangtongerqi.R;
@@ -19,74 +18,19 @@ import java.util.List;
  * The brand column of the brand picker: the brands under their first letters; the picked brand
  * (selectedGroupId, selectedChildId) shows in blue.
  */
-public class ExpandableSideAdapter extends BaseExpandableListAdapter {
+public class ExpandableSideAdapter extends GroupedListAdapter<BrandEntity> {
 
-    protected Context mContext;
-    protected List<String> groupList;
-    protected List<List<BrandEntity>> childList;
     public int selectedGroupId = -1;
     public int selectedChildId = -1;
 
     public ExpandableSideAdapter(Context context, List<String> groupList, List<List<BrandEntity>> childList) {
-        mContext = context;
-        this.groupList = groupList;
-        this.childList = childList;
+        super(context, groupList, childList);
     }
 
     public static class ChildViewHolder {
         public TextView child_txt;
         public NetworkImageView car_icon;
         public View selected_v;
-    }
-
-    @Override
-    public int getGroupCount() {
-        return groupList.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return childList.get(groupPosition).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return groupList.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return childList.get(groupPosition).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return headerView(mContext, groupList.get(groupPosition), convertView, parent);
-    }
-
-    /** A letter or year row over its items; also used by the model column. */
-    static View headerView(Context context, String text, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-            convertView.setBackgroundColor(Color.parseColor("#f0f0f0"));
-        }
-        ((TextView) convertView).setText(text);
-        return convertView;
     }
 
     @Override
@@ -110,10 +54,5 @@ public class ExpandableSideAdapter extends BaseExpandableListAdapter {
         holder.child_txt.setTextColor(Color.parseColor(selected ? "#1081e0" : "#333333"));
         holder.selected_v.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 }

@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.zhihuangtongerqi.R;
+import com.norrevo.carsourcecompile.common.view.brandview.GroupedListAdapter;
 import com.norrevo.carsourcecompile.common.view.brandview.NewExSideView;
 import com.norrevo.carsourcecompile.main.home.car_res.model.CityEntity;
 import com.norrevo.carsourcecompile.main.home.car_res.model.ProvinceEntity;
@@ -101,73 +101,19 @@ public class AreaPopView extends PopupWindow implements NewExSideView.ExSideItem
     }
 
     /** The provinces under their letters. */
-    private class ProvinceAdapter extends BaseExpandableListAdapter {
-
-        private final Activity mActivity;
+    private class ProvinceAdapter extends GroupedListAdapter<ProvinceEntity> {
 
         ProvinceAdapter(Activity activity) {
-            mActivity = activity;
-        }
-
-        @Override
-        public int getGroupCount() {
-            return mProvinces.size();
-        }
-
-        @Override
-        public int getChildrenCount(int groupPosition) {
-            return mProvinces.get(groupPosition).size();
-        }
-
-        @Override
-        public Object getGroup(int groupPosition) {
-            return mLetters.get(groupPosition);
-        }
-
-        @Override
-        public Object getChild(int groupPosition, int childPosition) {
-            return mProvinces.get(groupPosition).get(childPosition);
-        }
-
-        @Override
-        public long getGroupId(int groupPosition) {
-            return groupPosition;
-        }
-
-        @Override
-        public long getChildId(int groupPosition, int childPosition) {
-            return childPosition;
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return false;
-        }
-
-        @Override
-        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            TextView text = row(convertView, parent);
-            text.setBackgroundColor(Color.parseColor("#f0f0f0"));
-            text.setText(mLetters.get(groupPosition));
-            return text;
+            super(activity, mLetters, mProvinces);
         }
 
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            TextView text = row(convertView, parent);
+            TextView text = (TextView) (convertView != null ? convertView
+                    : LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, parent, false));
             text.setBackgroundColor(Color.WHITE);
             text.setText(mProvinces.get(groupPosition).get(childPosition).getProvince_name());
             return text;
-        }
-
-        private TextView row(View convertView, ViewGroup parent) {
-            return (TextView) (convertView != null ? convertView
-                    : LayoutInflater.from(mActivity).inflate(android.R.layout.simple_list_item_1, parent, false));
-        }
-
-        @Override
-        public boolean isChildSelectable(int groupPosition, int childPosition) {
-            return true;
         }
     }
 }

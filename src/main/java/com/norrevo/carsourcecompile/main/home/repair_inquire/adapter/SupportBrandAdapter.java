@@ -1,13 +1,11 @@
 package com.norrevo.carsourcecompile.main.home.repair_inquire.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.zhihuangtongerqi.R;
+import com.norrevo.carsourcecompile.common.view.HolderAdapter;
 import com.norrevo.carsourcecompile.main.home.repair_inquire.model.SupportBrand;
 import com.norrevo.net.netroid.image.NetworkImageView;
 import com.norrevo.net.network.NetWorking;
@@ -17,41 +15,28 @@ import java.util.List;
 /**
  * The grid of the brands the VIN query supports: each brand's logo and name.
  */
-public class SupportBrandAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<SupportBrand> mBrands;
+public class SupportBrandAdapter extends HolderAdapter<SupportBrand> {
 
     public SupportBrandAdapter(Context context, List<SupportBrand> brands) {
-        mContext = context;
-        mBrands = brands;
+        super(context, brands);
     }
 
     @Override
-    public int getCount() {
-        return mBrands.size();
+    public int buildLayoutView() {
+        return R.layout.support_brand_item;
     }
 
     @Override
-    public Object getItem(int position) {
-        return mBrands.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.support_brand_item, parent, false);
-        }
-        SupportBrand brand = mBrands.get(position);
-        NetworkImageView icon = (NetworkImageView) convertView.findViewById(R.id.brand_icon);
-        icon.setDefaultImageResId(R.drawable.brand_default_icon);
-        NetWorking.getInstance(mContext).img(brand.getBrand_icon(), icon);
-        ((TextView) convertView.findViewById(R.id.brand_name)).setText(brand.getBrand_name());
+    public Object buindViewHolder(View convertView) {
         return convertView;
+    }
+
+    @Override
+    public void buildViewData(Context context, Object holder, SupportBrand brand, int position) {
+        View row = (View) holder;
+        NetworkImageView icon = (NetworkImageView) row.findViewById(R.id.brand_icon);
+        icon.setDefaultImageResId(R.drawable.brand_default_icon);
+        NetWorking.getInstance(context).img(brand.getBrand_icon(), icon);
+        ((TextView) row.findViewById(R.id.brand_name)).setText(brand.getBrand_name());
     }
 }
