@@ -1,6 +1,7 @@
 package com.norrevo.carsourcecompile.main.message.chat_room.abs;
 
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.norrevo.carsourcecompile.common.base.BaseFragment;
 import com.norrevo.carsourcecompile.common.net.CarSourceCompile2Listener;
@@ -24,6 +25,7 @@ public abstract class ChatBaseFragment extends BaseFragment {
     protected GroupInfoContentProvider mGroupInfo;
     protected ISkipActivity mSkipActivity;
     private IRefreshComplete mFreshListener;
+    private ArrayAdapter<String> mActions;
 
     public void setFragmentChange(IFragmentChange fragmentChange) {
         mFragmentChange = fragmentChange;
@@ -47,8 +49,17 @@ public abstract class ChatBaseFragment extends BaseFragment {
         }
     }
 
+    /** The list that loadActions fills. */
+    protected ListView actionsView() {
+        ListView list = new ListView(getActivity());
+        mActions = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
+        list.setAdapter(mActions);
+        return list;
+    }
+
     /** Lists the group's posts of a type ("1" auctions, "2" notices) as "name：content". */
-    protected void loadActions(String actionType, final ArrayAdapter<String> adapter) {
+    protected void loadActions(String actionType) {
+        final ArrayAdapter<String> adapter = mActions;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("group_id", mGroupInfo.getCurrentId());
         params.put("action_type", actionType);

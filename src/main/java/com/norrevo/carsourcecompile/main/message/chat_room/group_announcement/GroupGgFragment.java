@@ -1,8 +1,5 @@
 package com.norrevo.carsourcecompile.main.message.chat_room.group_announcement;
 
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
 import com.norrevo.carsourcecompile.main.message.chat_room.abs.ChatBaseFragment;
 
 /**
@@ -10,18 +7,13 @@ import com.norrevo.carsourcecompile.main.message.chat_room.abs.ChatBaseFragment;
  */
 public class GroupGgFragment extends ChatBaseFragment {
 
-    private ArrayAdapter<String> mAdapter;
-
     @Override
     public Object postView() {
-        ListView list = new ListView(getActivity());
-        mAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
-        list.setAdapter(mAdapter);
-        return list;
+        return actionsView();
     }
 
     @Override
     public void init() {
-        loadActions("2", mAdapter);
+        loadActions("2");
     }
 }
