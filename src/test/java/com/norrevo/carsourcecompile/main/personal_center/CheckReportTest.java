@@ -70,4 +70,15 @@ public class CheckReportTest extends AppTest {
         assertEquals("LSVAM4187C2184847", share.get("vin").getAsString());
         assertEquals(picker.groupContactFragment.mChildList.get(0).get(0).getChatId(), share.get("share_to").getAsString());
     }
+
+    @Test
+    public void aMissingReportsRowsOpenNothing() throws Exception {
+        signIn("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckReportActivity.class)
+                .putExtra("vin", "LSVAM4187C2184847").putExtra("detect_id", "7999");
+        CheckReportActivity screen = Robolectric.buildActivity(CheckReportActivity.class, intent).setup().get();
+        waitFor("the refusal", () -> "检测报告不存在".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.check2).performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
 }

@@ -200,10 +200,13 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * step is 1 to 8 for the eight check rows and 0 for the detail block. This relies on
-     * mCheckReportEntity having been set by a successful report response.
+     * step is 1 to 8 for the eight check rows and 0 for the detail block. Until a report response
+     * has set mCheckReportEntity, a tap opens nothing.
      */
     private void gotoShowCheckReport(int step) {
+        if (mCheckReportEntity == null) {
+            return;
+        }
         Intent intent = new Intent(this, ShowCheckReportActivity.class);
         intent.putExtra("step", step);
         intent.putExtra("detect_id", mCheckReportEntity.getDetect_id());
