@@ -76,6 +76,7 @@ public class DiscovFragment extends BaseFragment implements View.OnClickListener
      * once per fragment instance.
      */
     private int IS_NEED_ADS = 1;//是否请求广告，1请求
+    private AuctionMessageHandle.MessageChangeListener mMessageChangeListener;
 
     @Override
     public void findView() {
@@ -121,8 +122,8 @@ public class DiscovFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void init() {
-        // Runs once per init. The auction message listener is registered here, so it is added once
-        // for each init call.
+        // Runs once per init. The auction message listener is registered here, once for each init
+        // call, and removed again when the view is destroyed.
         getUnReadMatchs();
         getService();
         addMessageChangeListener();
@@ -141,6 +142,12 @@ public class DiscovFragment extends BaseFragment implements View.OnClickListener
         }
         requestFriendCircleNewMeesgeNumber();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AuctionMessageHandle.getInstance().removeMessageChangeListener(mMessageChangeListener);
     }
 
     @Override
@@ -428,7 +435,7 @@ public class DiscovFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void addMessageChangeListener() {
-        AuctionMessageHandle.getInstance().addMessageChangeListener(new AuctionMessageHandle.MessageChangeListener() {
+        AuctionMessageHandle.getInstance().addMessageChangeListener(mMessageChangeListener = new AuctionMessageHandle.MessageChangeListener() {
             @Override
             public void messageChange(Set<String> hallSet) {
                 // An empty set leaves the flag unchanged. The flag is cleared only by tapping the

@@ -15,6 +15,7 @@ import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.view.RoundAngleImageView;
 import com.norrevo.carsourcecompile.common.view.photos.PhotoView;
 import com.norrevo.carsourcecompile.main.auction.AuctionActivity;
+import com.norrevo.carsourcecompile.main.auction.util.AuctionMessageHandle;
 import com.norrevo.carsourcecompile.main.discov.friend_circle.dynamic_list.adapter.DynamicAdapter;
 import com.norrevo.carsourcecompile.main.discov.friend_circle.dynamic_list.model.DynamicModel;
 import com.norrevo.carsourcecompile.main.discov.friend_circle.firend_details.ShowFriendHeadActivity;
@@ -38,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -196,6 +199,18 @@ public class DiscoverTest extends AppTest {
                 assertEquals(DiscovFragment.PERSON_CAR_RES, intent.getIntExtra("car_res", 0));
             }
         }
+    }
+
+    @Test
+    public void aClosedTabLeavesNoAuctionListenerBehind() throws Exception {
+        Field field = AuctionMessageHandle.class.getDeclaredField("mListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(AuctionMessageHandle.getInstance());
+        int before = listeners.size();
+        openDiscoverTab();
+        assertEquals(before + 1, listeners.size());
+        host.getSupportFragmentManager().beginTransaction().remove(discover).commitNow();
+        assertEquals(before, listeners.size());
     }
 
     @Test

@@ -20,6 +20,10 @@ public class AuctionMessageHandle {
         mListeners.add(listener);
     }
 
+    public void removeMessageChangeListener(MessageChangeListener listener) {
+        mListeners.remove(listener);
+    }
+
     public interface MessageChangeListener {
         void messageChange(Set<String> hallSet);
     }
