@@ -96,6 +96,20 @@ public class SettingsTest extends AppTest {
         assertTrue(key, key.matches("app/csyj/13800000001/\\d{8}/[0-9a-f]{32}\\.amr"));
         assertEquals(new String(sound, "ISO-8859-1"), new String(server.files.get(key), "ISO-8859-1"));
     }
+
+    @Test
+    public void aRecordingThatCannotStartIsReportedAndNotSent() throws Exception {
+        signIn("1001");
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        // No room for the voice folder: a file already has its name.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), FeedBackActivity.ROOT_SD_PATH).createNewFile());
+        findView(findView(screen.getWindow().getDecorView(), TitleView.class), ImageView.class).performClick();
+        ImageView speak = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.Speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("录音失败！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.isEmpty());
+    }
     @Test
     public void settingsShowThePhoneAndVersionAndOpenHelpFeedbackAndTheHiddenSwitch() throws Exception {
         signIn("1001");

@@ -209,12 +209,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     // 录音启动
     private void voiceStart() {
-        // Any failure while configuring or starting the recorder is logged and swallowed.
-        // attachmentPath may already point at the new file.
+        // A failure while configuring or starting the recorder releases it, clears attachmentPath
+        // so the release of the button uploads nothing, and tells the user.
         try {
             voiceRecorder();
         } catch (Exception e) {
             e.printStackTrace();
+            voiceRecorderHelp.stopVoiceRecorder();
+            attachmentPath = null;
+            VdsAgent.showToast(Toast.makeText(FeedBackActivity.this, "录音失败！", Toast.LENGTH_SHORT));
         }
     }
 
@@ -284,8 +287,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 break;
             case MotionEvent.ACTION_UP:
                 Log.e("", "finish..........");
-                voicefinish();
-                UploadeAudio();
+                if (attachmentPath != null) {
+                    voicefinish();
+                    UploadeAudio();
+                }
                 mAudio_dialog.dismiss();
                 break;
         }
