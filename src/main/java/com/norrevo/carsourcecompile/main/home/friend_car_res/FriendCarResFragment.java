@@ -80,8 +80,8 @@ public class FriendCarResFragment extends BaseFragment implements PullToRefreshB
 		if (getActivity() != null) {
 			mRefreshListView.getRefreshableView().setSelection(0);// 让listview滚动到最上边
 			SimulationGestureUtil.simulationGesture(mRefreshListView, getActivity());
-			// The no-car text is hidden here. It is shown again only when a load leaves the
-			// adapter empty.
+			// The no-car text is hidden here. A load shows it when it leaves the adapter empty and
+			// hides it otherwise.
 			mWUCheTex.setVisibility(View.GONE);
 		}
 	}
@@ -132,6 +132,8 @@ public class FriendCarResFragment extends BaseFragment implements PullToRefreshB
 						mAdapter.setItems(TransformEntityUtil.transformFriendEntity(netListModel.getCars()));
 						if (mAdapter.getItems().size() < 1) {
 							mWUCheTex.setVisibility(View.VISIBLE);
+						} else {
+							mWUCheTex.setVisibility(View.GONE);
 						}
 					}
 

@@ -163,10 +163,12 @@ public class PersonCarResFragment extends BaseFragment implements PullToRefreshB
                     public void success(NetListModel netListModel) {
                         mRefreshListView.onRefreshComplete();
                         // The "no cars" text is only ever shown here, when the adapter ends up
-                        // empty. Only setParams hides it again.
+                        // empty. A load with cars and setParams hide it again.
                         mAdapter.setItems(TransformEntityUtil.transformPersonEntity(netListModel.getCars()));
                         if (mAdapter.getItems().size() < 1) {
                             mWUCheTxt.setVisibility(View.VISIBLE);
+                        } else {
+                            mWUCheTxt.setVisibility(View.GONE);
                         }
                     }
 
