@@ -62,8 +62,8 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,12 +234,14 @@ public class RepairRecordInquiryActivity extends BaseActivity implements View.On
                                             // JPEG at quality 100, so the saved file is compressed
                                             // as little as possible. The preview is loaded from
                                             // this file, and OCR uses inputB directly.
-                                            inputB.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(photoPath));
+                                            FileOutputStream out = new FileOutputStream(photoPath);
+                                            inputB.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                            out.close();
                                             NetWorking.getInstance(RepairRecordInquiryActivity.this).img("sdcard://" + photoPath, mPicImg);
                                             // Only the cropped source is recycled. inputB is a
                                             // separate bitmap and is still passed to OCR below.
                                             bitmap.recycle();
-                                        } catch (FileNotFoundException e) {
+                                        } catch (IOException e) {
                                             e.printStackTrace();
                                         }
                                         afterSelectPic();
@@ -253,8 +255,8 @@ public class RepairRecordInquiryActivity extends BaseActivity implements View.On
                             }
                             NetWorking.getInstance(RepairRecordInquiryActivity.this).img("sdcard://" + path, mPicImg);
                             afterSelectPic();
-                            recognitionVin(path);
                             mDialog.show();
+                            recognitionVin(path);
 
                         }
                     }
@@ -521,9 +523,9 @@ public class RepairRecordInquiryActivity extends BaseActivity implements View.On
 
 
     /**
-     * Path variant. OCR starts only if the file decodes to a bitmap. The callback closes the
-     * progress dialog and fills the VIN field from the "field_vin" key, or shows a retry toast
-     * when it is empty.
+     * Path variant. OCR starts only if the file decodes to a bitmap; otherwise the progress dialog
+     * is closed at once with the retry toast. The callback closes the progress dialog and fills the
+     * VIN field from the "field_vin" key, or shows a retry toast when it is empty.
      */
     private void recognitionVin(String compressToFile) {
         Bitmap bit = NBSBitmapFactoryInstrumentation.decodeFile(compressToFile);
@@ -540,6 +542,9 @@ public class RepairRecordInquiryActivity extends BaseActivity implements View.On
                     }
                 }
             });
+        } else {
+            mDialog.dismiss();
+            showToast("识别失败，换个姿势试试！");
         }
     }
 
