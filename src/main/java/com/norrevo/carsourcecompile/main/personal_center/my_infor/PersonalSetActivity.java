@@ -446,9 +446,11 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
                                     mSelectNames.append("," + brand_name);
                                 }
                             }
-                            /**选中的品牌，全部取消时为空*/
-                            mBrandIds = mSelectIds.toString();
-                            care_brand_nameTex.setText(mSelectNames.toString());
+                            /**有选中的才显示*/
+                            if (!TextUtils.isEmpty(mSelectIds.toString())) {
+                                mBrandIds = mSelectIds.toString();
+                                care_brand_nameTex.setText(mSelectNames.toString());
+                            }
                         }
                     });
                 }
