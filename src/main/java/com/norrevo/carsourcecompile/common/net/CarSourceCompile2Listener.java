@@ -50,11 +50,11 @@ public class CarSourceCompile2Listener<T> extends Listener<JSONObject> {
 			if ((err_no.equals("0"))) {
 				T data = null;
 				String strData = response.getString("data");
-				// The raw data string is delivered before parsing. An empty data string throws on
-				// the first-character read and ends in failure with the whole response.
+				// The raw data string is delivered before parsing. An empty data string is only that
+				// success.
 				success(strData);
 				//1. 解析data
-				char first = strData.substring(0, 1).toCharArray()[0];
+				char first = strData.length() > 0 ? strData.charAt(0) : ' ';
 				if(first=='{'){
 					data = ParseJsonUtil.parseResultJson(strData, entityClass,new Gson());
 					success(data);

@@ -86,11 +86,10 @@ public class CarSourceCompileListener<T> extends Listener<JSONObject> {
 			if ((err_no.equals("0"))) {
 				T data = null;
 				String strData = response.getString("data");
-				// The raw string is delivered first; an empty data string throws below and ends in
-				// failure.
+				// The raw string is delivered first; an empty data string is only that success.
 				success(strData);
 				//1. 解析data
-				char first = strData.substring(0, 1).toCharArray()[0];
+				char first = strData.length() > 0 ? strData.charAt(0) : ' ';
 				// The first character picks the parse: '{' gives one T, '[' a list of T, anything
 				// else is only logged.
 				if(first=='{'){

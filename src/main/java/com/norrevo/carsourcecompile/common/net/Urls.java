@@ -167,8 +167,8 @@ public class Urls {
     public static final String URL_FRIEND_CIRCLE_MODIFY_BACKGROUND_IMAGE = "/moments/v1/modify_background_image";      //修改背景
     public static final String URL_HISTORY_LIST = "/car/v1/history";                           //最近浏览
     public static final String URL_SHARE_CHECK_REPORT = "/detect/v1/share";                    //分享质检报告
-    public static final String URL_MERCHANT_RES = "car/v1/merchant/list";                       //他的车源
-    public static final String URL_PERSON_CAR_RES = "car/v1/personal/list";
+    public static final String URL_MERCHANT_RES = "/car/v1/merchant/list";                       //他的车源
+    public static final String URL_PERSON_CAR_RES = "/car/v1/personal/list";
     public static final String URL_ADD_FRIEND = "/friend/v1/add";
     public static final String URL_FRIEND_DETAIL = "/friend/v1/detail";
     public static final String URL_UNREAD_MESSAGE = "/message/v1/unread";                          //获取未读消息
@@ -351,7 +351,7 @@ public class Urls {
      */
     public static final String URL_JIFEN_HISTORY = "/user/v1/integral_history";
 
-    public static final String URL_FRIEND_RES = "car/v1/friend/list";
+    public static final String URL_FRIEND_RES = "/car/v1/friend/list";
     /**
      * 修改店铺信息
      */
