@@ -103,6 +103,7 @@ public class QiNiuProxy {
 	private Config mConfig;
 	private long mExpireTime;
 	private UploadFileInvokerProxy mInvokerProxy;
+	private boolean mCancelled;
 
 	public QiNiuProxy(Config config) {
 		this.mConfig = config;
@@ -114,6 +115,7 @@ public class QiNiuProxy {
 	private void uploadPerfrom(final UploadFileShowPolicy showPolicy,
 			final UploadFileRetryPolicy retryPolicy, final String key) {
 
+		mCancelled = false;
 		Map<String, Object> params = new HashMap<String, Object>();
 		// Heads go into the token URL as query parameters, not HTTP headers. HashMap.putAll throws
 		// if they are null.
@@ -132,6 +134,9 @@ public class QiNiuProxy {
 		netWorking.get(url, new Listener<JSONObject>() {
 			@Override
 			public void onSuccess(JSONObject response) {
+				if (mCancelled) {
+					return;
+				}
 				String uploadToken;
 				try {
 					// Expects "data" to be a JSON string that itself holds "upload_token".
@@ -160,8 +165,12 @@ public class QiNiuProxy {
 					}
 					mInvokerProxy.performUpLoad();
 				} catch (JSONException e) {
-					// On a parse failure nothing is uploaded and no policy is notified.
+					// On a parse failure nothing is uploaded; the show policy hears it as the last try.
 					e.printStackTrace();
+					if (showPolicy != null) {
+						showPolicy.cancel(retryPolicy == null ? 1 : retryPolicy.retryCount() + 1, e.getMessage(),
+								key, guestImgServer(mConfig.getServerPath(), key));
+					}
 				}
 			}
 		});
@@ -183,10 +192,11 @@ public class QiNiuProxy {
 	}
 	
 	/**
-	 * A cancel before the token arrives does nothing, and the upload still starts afterward.
+	 * A cancel before the token arrives stops the upload from starting when it comes.
 	 */
 	public void cancel(){
 		// 上传令牌返回前还没有上传任务
+		mCancelled = true;
 		if (mInvokerProxy != null) {
 			mInvokerProxy.cancel();
 		}
@@ -211,7 +221,7 @@ public class QiNiuProxy {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// trim drops the trailing newline that Base64 adds when NO_WRAP is not set.
+		// NO_WRAP adds no line breaks, so trim finds nothing to drop.
 		return safeBase64(
 				!(json instanceof org.json.JSONObject) ? json.toString()
 						: NBSJSONObjectInstrumentation.toString((org.json.JSONObject) json))
@@ -240,7 +250,7 @@ public class QiNiuProxy {
 
 	public static final String safeBase64(String str) {
 		// getBytes uses the platform default charset.
-		return Base64.encodeToString(str.getBytes(), Base64.URL_SAFE);
+		return Base64.encodeToString(str.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 	}
 
 	/**
