@@ -38,7 +38,7 @@ public class AliPayInfoHelper extends g<Map<String, String>> {
                             if(jsonObject.length() > 0){
                                 Map<String,String> orderMap = new HashMap<String,String>();
                                 // getString throws if OrderInfo or BillRef is missing, so control
-                                // jumps to the catch below.
+                                // jumps to the catch below, which reports the error.
                                 String order = jsonObject.getString("OrderInfo");
                                 String billRef = jsonObject.getString("BillRef");
                                 orderMap.put("order", order);
@@ -61,6 +61,7 @@ public class AliPayInfoHelper extends g<Map<String, String>> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                c("exception error", "parse exception!");
             }
 
         } else {

@@ -42,6 +42,7 @@ public class UploadLogHelper extends g<String> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                c("exception error", "parse exception!");
             }
 
         } else {

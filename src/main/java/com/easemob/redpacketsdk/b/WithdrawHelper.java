@@ -41,6 +41,7 @@ public class WithdrawHelper extends g<String> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                c("exception error", "parse exception!");
             }
 
         } else {

@@ -71,6 +71,14 @@ public class ParsersTest extends AppTest {
         assertEquals("200", context.getSharedPreferences("rp_preferences", 0).getString("limit", null));
     }
 
+    @Test
+    public void answersLackingAFieldGiveAnError() throws Exception {
+        String error = "error exception error parse exception!";
+        assertEquals(error, send(new AliPayInfoHelper(context), "{\"code\":\"0000\",\"message\":\"\",\"data\":{\"OrderInfo\":\"o\"}}"));
+        assertEquals(error, send(new WithdrawHelper(context), "{\"code\":\"0000\"}"));
+        assertEquals(error, send(new UploadLogHelper(context), "{\"code\":\"0000\"}"));
+    }
+
     private void check(g<?> helper, String success, String result, String failure, String error) throws Exception {
         assertEquals(helper.getClass().getSimpleName(), result, send(helper, success));
         assertEquals(helper.getClass().getSimpleName(), error, send(helper, failure));
