@@ -14,8 +14,8 @@ import com.hyphenate.easeui.R;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SharedUtil {
 	
@@ -37,8 +37,10 @@ public class SharedUtil {
 			Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.ic_launcher);
 			try {
 				// PNG is lossless, so Android ignores the quality value 100 here.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
-			} catch (FileNotFoundException e) {
+				FileOutputStream out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -119,8 +121,10 @@ public class SharedUtil {
 			if(!file.exists()){
 				Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.ic_launcher);
 				try {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
-				} catch (FileNotFoundException e) {
+					FileOutputStream out = new FileOutputStream(file);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

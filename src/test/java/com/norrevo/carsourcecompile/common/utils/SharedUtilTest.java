@@ -42,15 +42,19 @@ public class SharedUtilTest extends AppTest {
     public void customAndCallbackSharesTellTheirListeners() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> told = new ArrayList<String>();
+        View.OnClickListener custom = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                told.add("custom");
+            }
+        };
         SharedUtil.showDefineShare(activity, "头条", "今日", server.host() + "/files/a.png", "http://s/2",
-                android.R.drawable.ic_menu_send, "圈子好友", new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        told.add("custom");
-                    }
-                });
+                android.R.drawable.ic_menu_send, "圈子好友", custom);
         assertSheet("今日", "头条\nhttp://s/2\n" + server.host() + "/files/a.png")
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Without a cover the panel keeps the custom button.
+        SharedUtil.showDefineShare(activity, "头条", "今日", "", "http://s/2", android.R.drawable.ic_menu_send, "圈子好友", custom);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         SharedUtil.showShareNativePicWithCallBack(activity, "图", "本地", "/sdcard/p.png", "http://s/3",
                 new PlatformListFakeActivity.OnShareButtonClickListener() {
@@ -61,7 +65,7 @@ public class SharedUtilTest extends AppTest {
                 });
         assertSheet("本地", "图\nhttp://s/3\n/sdcard/p.png").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("[custom, share]", told.toString());
+        assertEquals("[custom, custom, share]", told.toString());
     }
 
     private static AlertDialog assertSheet(String title, String content) {
