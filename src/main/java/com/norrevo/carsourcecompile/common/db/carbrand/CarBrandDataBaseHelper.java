@@ -64,9 +64,10 @@ public class CarBrandDataBaseHelper {
 
         // 版本已更新,更新数据库
         if (!isExists || !TextUtils.equals(brand_dbVersion, BRAND_DB_VERSION)) {
-            copyDataBase(context);
+            boolean copied = copyDataBase(context);
             Log.e("sj", "brand_dbVersion 拷贝");
-            editor.putString("brand_dbVersion", BRAND_DB_VERSION);
+            // A failed copy stores no version, so the next call copies again.
+            editor.putString("brand_dbVersion", copied ? BRAND_DB_VERSION : "");
             editor.commit();
         }
         // The handle is opened once and reused for the rest of the process, even if a later call
@@ -91,11 +92,11 @@ public class CarBrandDataBaseHelper {
     /**
      * 拷贝数据库到手机
      */
-    private static void copyDataBase(Context context) {
+    private static boolean copyDataBase(Context context) {
         Context myContext = context;
         try {
             // Overwrites any existing file, reading in 1024-byte chunks until read returns 0 or
-            // less. Errors are only printed, and the caller still records the new version.
+            // less. Errors are printed and give false, so the caller records no new version.
             InputStream myInput = myContext.getResources().openRawResource(R.raw.car_brand);
             File file = new File(DB_PATH);
             if (!file.exists()) {
@@ -111,8 +112,10 @@ public class CarBrandDataBaseHelper {
             myOutput.flush();
             myOutput.close();
             myInput.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
