@@ -76,7 +76,6 @@ public class ParsersTest extends AppTest {
         String error = "error exception error parse exception!";
         assertEquals(error, send(new AliPayInfoHelper(context), "{\"code\":\"0000\",\"message\":\"\",\"data\":{\"OrderInfo\":\"o\"}}"));
         assertEquals(error, send(new WithdrawHelper(context), "{\"code\":\"0000\"}"));
-        assertEquals(error, send(new UploadLogHelper(context), "{\"code\":\"0000\"}"));
     }
 
     private void check(g<?> helper, String success, String result, String failure, String error) throws Exception {

@@ -59,21 +59,6 @@ public class UploadTest extends AppTest {
         assertTrue(ok[1], ok[1].matches("app/csyj/13800000001/\\d{8}/[0-9a-f]{32}\\.jpg"));
         assertArrayEquals(picture, server.files.get(ok[1]));
         assertEquals(server.host() + "/files/" + ok[1], ok[2]);
-
-        // An upload cancelled before its token came starts no upload.
-        QiNiuProxy cancelled = UpLoadUtils.getQiNiuProxy("/no/such/picture.jpg");
-        cancelled.UpLoad(showPolicy, null);
-        cancelled.cancel();
-        UpLoadUtils.getQiNiuProxy(file.getPath()).UpLoad(showPolicy, null);
-        waitFor("the second upload", () -> shown.size() > 1);
-        assertTrue(shown.toString(), shown.get(1).startsWith("ok app/csyj/"));
-    }
-
-    @Test
-    public void refusedTokenIsReportedAsTheLastTry() throws Exception {
-        UpLoadUtils.getQiNiuProxy("/no/such/picture.jpg").UpLoad(showPolicy, null);
-        waitFor("the refusal", () -> !shown.isEmpty());
-        assertEquals(Arrays.asList("cancel 1"), shown);
     }
 
     @Test

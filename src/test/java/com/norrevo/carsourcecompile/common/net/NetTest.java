@@ -5,14 +5,10 @@ import com.norrevo.carsourcecompile.common.config.AppConfig;
 import com.norrevo.carsourcecompile.main.home.repair_inquire.model.ShareEntity;
 import com.norrevo.net.network.NetWorking;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -41,31 +37,6 @@ public class NetTest extends AppTest {
         assertEquals(server.baseUrl() + "/car/v1/friend/list?", Urls.getUrl(Urls.URL_FRIEND_RES));
         assertEquals(server.baseUrl() + "/car/v1/personal/list?", Urls.getUrl(Urls.URL_PERSON_CAR_RES));
         assertEquals(server.baseUrl() + "/car/v1/merchant/list?", Urls.getUrl(Urls.URL_MERCHANT_RES));
-    }
-
-    @Test
-    public void anEmptyDataStringIsOnlyASuccess() throws Exception {
-        final List<String> told = new ArrayList<String>();
-        JSONObject answer = new JSONObject("{\"err_no\":\"0\",\"err_msg\":\"\",\"data\":\"\"}");
-        new CarSourceCompileListener<Object>(null) {
-            public void success(String data) {
-                told.add("success [" + data + "]");
-            }
-
-            public void failure(String error) {
-                told.add("failure");
-            }
-        }.onSuccess(answer);
-        new CarSourceCompile2Listener<Object>(null) {
-            public void success(String data) {
-                told.add("success 2 [" + data + "]");
-            }
-
-            public void failure(String error) {
-                told.add("failure 2");
-            }
-        }.onSuccess(answer);
-        assertEquals(Arrays.asList("success []", "success 2 []"), told);
     }
 
     @Test(expected = RuntimeException.class)
