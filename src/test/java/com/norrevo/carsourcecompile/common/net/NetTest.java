@@ -34,6 +34,9 @@ public class NetTest extends AppTest {
 
         com.norrevo.carsourcecompile.common.base.CarSourceApplication.getApplication().getShare().edit().putString("auth_code", "").commit();
         assertEquals(server.baseUrl() + "/x?", Urls.getUrl("/x"));
+        assertEquals(server.baseUrl() + "/car/v1/friend/list?", Urls.getUrl(Urls.URL_FRIEND_RES));
+        assertEquals(server.baseUrl() + "/car/v1/personal/list?", Urls.getUrl(Urls.URL_PERSON_CAR_RES));
+        assertEquals(server.baseUrl() + "/car/v1/merchant/list?", Urls.getUrl(Urls.URL_MERCHANT_RES));
     }
 
     @Test(expected = RuntimeException.class)
