@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.norrevo.net.netroid.Listener;
+import com.norrevo.net.netroid.NetroidError;
 import com.norrevo.net.network.NetWorking;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -171,6 +172,15 @@ public class QiNiuProxy {
 						showPolicy.cancel(retryPolicy == null ? 1 : retryPolicy.retryCount() + 1, e.getMessage(),
 								key, guestImgServer(mConfig.getServerPath(), key));
 					}
+				}
+			}
+
+			@Override
+			public void onError(NetroidError error) {
+				// A failed token request uploads nothing either; the show policy hears it as the last try.
+				if (showPolicy != null && !mCancelled) {
+					showPolicy.cancel(retryPolicy == null ? 1 : retryPolicy.retryCount() + 1, error.getMessage(),
+							key, guestImgServer(mConfig.getServerPath(), key));
 				}
 			}
 		});

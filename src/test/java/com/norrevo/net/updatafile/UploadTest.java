@@ -2,6 +2,7 @@ package com.norrevo.net.updatafile;
 
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
+import com.norrevo.carsourcecompile.common.net.Urls;
 import com.norrevo.carsourcecompile.common.utils.UpLoadUtils;
 
 import org.junit.Test;
@@ -84,5 +85,12 @@ public class UploadTest extends AppTest {
         waitFor("the last try", () -> shown.contains("cancel 3"));
         assertEquals(Arrays.asList("cancel 1", "cancel 2", "cancel 3"), shown);
         assertEquals(Arrays.asList(1, 2), retries);
+
+        // The token request itself fails: the upload is reported as final too, not left waiting.
+        shown.clear();
+        Urls.BASE_URL = "http://127.0.0.1:1";
+        UpLoadUtils.getQiNiuProxy("/no/such/picture.jpg").UpLoad(showPolicy, null);
+        waitFor("the failed token", () -> !shown.isEmpty());
+        assertEquals(Arrays.asList("cancel 1"), shown);
     }
 }
