@@ -218,6 +218,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
         super.onDestroy();
         getActivity().unregisterReceiver(mReceiver);
         getActivity().unregisterReceiver(mConversationChange);
+        mFixedThreadPool.shutdown();
 
         if (mGroupListener != null) {
             EMClient.getInstance().groupManager().removeGroupChangeListener(mGroupListener);
@@ -458,9 +459,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
                                     entity.setLevel(0);
                                 }
 
-                                if (!mAdapter.changeItem(entity)) {// 没有找到listview中的条目
-                                    entities.add(entity);
-                                }
+                                entities.add(entity);
 
                             }
                         }
@@ -470,14 +469,6 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-
-
-                        Collections.sort(mAdapter.getItems(), new Comparator<NewLocalMessageEntity>() {
-                            @Override
-                            public int compare(NewLocalMessageEntity lhs, NewLocalMessageEntity rhs) {
-                                return sort(lhs, rhs);
-                            }
-                        });
                         updateListview(0);
 
                     }
@@ -516,8 +507,20 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
                     mAdapter.notifyDataSetChanged();
                     Log.e("dev...log...han", ++mTestHeandle + "次");
                     break;
-                case 4:
-                    mAdapter.setItems((List) msg.obj);
+                case 4:// the refresh's rows: the list is changed and sorted on the UI thread only
+                    List<NewLocalMessageEntity> added = new ArrayList<NewLocalMessageEntity>();
+                    for (NewLocalMessageEntity entity : (List<NewLocalMessageEntity>) msg.obj) {
+                        if (!mAdapter.changeItem(entity)) {// 没有找到listview中的条目
+                            added.add(entity);
+                        }
+                    }
+                    mAdapter.setItems(added);
+                    Collections.sort(mAdapter.getItems(), new Comparator<NewLocalMessageEntity>() {
+                        @Override
+                        public int compare(NewLocalMessageEntity lhs, NewLocalMessageEntity rhs) {
+                            return sort(lhs, rhs);
+                        }
+                    });
                     break;
             }
         }

@@ -27,11 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static com.norrevo.carsourcecompile.main.message.Pickers.pick;
 import static com.norrevo.carsourcecompile.main.message.Pickers.start;
@@ -137,6 +140,25 @@ public class MessageTabTest extends AppTest {
             }
         });
         assertFalse(EMClient.getInstance().chatManager().getAllConversations().containsKey("1002"));
+    }
+
+    @Test
+    public void rowsAreSortedWhenTheListCatchesUpAfterTheRefresh() throws Exception {
+        ChatServer.get().sendAs("1002", text("1001", "早"));
+        Thread.sleep(20);
+        ChatServer.get().sendAs("1004", text("1001", "晚"));
+        waitFor("the messages to arrive", new Callable<Boolean>() {
+            public Boolean call() {
+                return EMClient.getInstance().chatManager().getAllConversations().size() == 2;
+            }
+        });
+        open();
+        // The list's thread is busy until the refresh thread has done all its work.
+        ExecutorService refresh = ((NewMessageFragment) activity.getSupportFragmentManager().getFragments().get(0)).mFixedThreadPool;
+        refresh.shutdown();
+        assertTrue(refresh.awaitTermination(10, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1004", rows().get(0).getId());
     }
 
     @Test

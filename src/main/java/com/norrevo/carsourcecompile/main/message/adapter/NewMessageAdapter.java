@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The conversation rows of the message tab: name and avatar (through the group or user info
  * loader), last message, time, unread count and the @ mark; pinned rows have a grey background.
- * The rows are also kept by conversation id. The list is changed from the loading threads too.
+ * The rows are also kept by conversation id. The list is changed on the UI thread only.
  */
 public class NewMessageAdapter extends BaseAdapter {
 
