@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -13,12 +14,14 @@ import com.example.zhihuangtongerqi.R;
 import com.hyphenate.chat.ChatServer;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.cyhz.SaveChatUserInfo;
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.common.chat.ChatHelper;
 import com.norrevo.carsourcecompile.main.address_list.model.ContactEntity;
 import com.norrevo.carsourcecompile.main.message.chat_room.ChatActivity;
 import com.norrevo.carsourcecompile.main.message.chat_room.chat_infomation.model.FlashIntentUtils;
+import com.norrevo.carsourcecompile.main.message.infoloader.UserInfoLoader2;
 import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.SelectGroupActivity;
 import com.norrevo.carsourcecompile.main.message.model.NewLocalMessageEntity;
 import com.norrevo.carsourcecompile.main.message.util.HandleChatMessage;
@@ -26,6 +29,7 @@ import com.norrevo.carsourcecompile.main.message.util.HandleChatMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +37,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static com.norrevo.carsourcecompile.main.message.Pickers.pick;
@@ -159,6 +166,29 @@ public class MessageTabTest extends AppTest {
         assertTrue(refresh.awaitTermination(10, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
         assertEquals("1004", rows().get(0).getId());
+    }
+
+    @Test
+    public void aReusedRowShowsTheUserItWasLastLoadedFor() throws Exception {
+        SaveChatUserInfo.getInstance().putUserInfo("1002", new SaveChatUserInfo.UserInfo("李四", "", "1002"));
+        SaveChatUserInfo.getInstance().putUserInfo("1004", new SaveChatUserInfo.UserInfo("赵六", "", "1004"));
+        final CountDownLatch busy = new CountDownLatch(1);
+        // A pool that takes the newer load first.
+        final ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>() {
+            public boolean offer(Runnable task) {
+                return offerFirst(task);
+            }
+        });
+        pool.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+        UserInfoLoader2 loader = new UserInfoLoader2(RuntimeEnvironment.getApplication()) {{ mFixedThreadPool = pool; }};
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.new_message_item, null);
+        loader.load(row, "1002");
+        loader.load(row, "1004");
+        busy.countDown();
+        pool.shutdown();
+        assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+        assertEquals("赵六", ((TextView) row.findViewById(R.id.chat_name)).getText().toString());
     }
 
     @Test

@@ -98,14 +98,15 @@ public abstract class InfoLoaderImp<T> implements InfoLoader<View>, AbsListView.
       this.view = v;
       this.tag = u;
       this.maps = ms;
+      // Records the newest tag for this view on the loading (UI) thread, in call order. When a
+      // recycled view is loaded again, this entry is overwritten, so results from the older task
+      // are dropped in dispatchMessage.
+      maps.put(view, tag);
     }
 
     //在线程池中执行
     @Override
     public void run() {
-      // Records the newest tag for this view. When a recycled view is loaded again, this entry is
-      // overwritten, so results from the older task are dropped in dispatchMessage.
-      maps.put(view, tag);
       Log.e("tag...add", view.toString() + "     id----->>>" + tag);
       remoteData = loadNativeData(tag);
       // Shows the cached value right away, even if it is null or expired, before any network
