@@ -201,10 +201,10 @@ public class SelectGroupContactFragment extends AdsContactFragment implements Ex
 	 * @param isCheck
 	 */
 	public void refreshadapter(final ContactEntity xingongbean, final boolean isCheck){
-		new Thread() {
+		// Runs on the UI thread, where the clicks change the same lists.
+		handlers.post(new Runnable() {
 			@Override
 			public void run() {
-				super.run();
 				// With an empty list nothing is matched and no refresh message is sent.
 				if(mChildList.size()>0){
 					for (int j = 0; j < mChildList.size(); j++) {
@@ -234,7 +234,7 @@ public class SelectGroupContactFragment extends AdsContactFragment implements Ex
 					handlers.sendEmptyMessage(0);
 				}
 			}
-		}.start();
+		});
 	}
 
 	private Handler handlers=new Handler(){

@@ -199,10 +199,10 @@ public class SelectgroupAllFragment extends AdsContactFragment implements Expand
 	 * @param isceck
 	 */
 	public void refreshadapter(final ContactEntity xingongbean, final boolean isceck){
-		new Thread() {
+		// Runs on the UI thread, where the clicks change the same lists.
+		handlers.post(new Runnable() {
 			@Override
 			public void run() {
-				super.run();
 				if(mChildList.size()>0){
 					for (int j = 0; j < mChildList.size(); j++) {
 						int count=mChildList.get(j).size();
@@ -230,7 +230,7 @@ public class SelectgroupAllFragment extends AdsContactFragment implements Expand
 					handlers.sendEmptyMessage(0);
 				}
 			}
-		}.start();
+		});
 	}
 
 	private Handler handlers=new Handler(){

@@ -83,18 +83,20 @@ public class SelectMemberAdapter extends AdsContactAdapter {
 		childViewHolder.contact_place_tv.setText(entity.getPlcae());
 
 		// A switch on a String throws NullPointerException when the relation is null. "0" hides
-		// the relation icon. "1" and "2" only change the description colour. Any other value
-		// leaves the row as it was.
+		// the relation icon. "1" and "2" show it and change the description colour. Any other
+		// value leaves the row as it was.
 		switch (entity.getRelation()) {
 		case "0":
 			childViewHolder.relation_iv.setVisibility(View.GONE);
 			break;
 		case "1":
+			childViewHolder.relation_iv.setVisibility(View.VISIBLE);
 			childViewHolder.relation_desc.setTextColor(mContext.getResources()
 					.getColor(com.norrevo.extend.R.color.main_bule));
 
 			break;
 		case "2":
+			childViewHolder.relation_iv.setVisibility(View.VISIBLE);
 			childViewHolder.relation_desc.setTextColor(mContext.getResources()
 					.getColor(R.color.color_3));
 			break;
@@ -131,9 +133,9 @@ public class SelectMemberAdapter extends AdsContactAdapter {
 		}
 		
 		//系统用户打实名制认证标识
-		if(TextUtils.equals("0", entity.getIs_real_name_verify())) {
-			// A verify flag of "0" hides the badge and "1" shows it. Any other value, null
-			// included, leaves the badge as the recycled row had it.
+		if(!TextUtils.equals("1", entity.getIs_real_name_verify())) {
+			// A verify flag of "1" shows the badge. Any other value, null included, hides it, so a
+			// recycled row never keeps the previous contact's badge.
 			childViewHolder.mShiMingFlagImg.setVisibility(View.GONE);
 		}  else if (TextUtils.equals("1", entity.getIs_real_name_verify())) {
 			childViewHolder.mShiMingFlagImg.setVisibility(View.VISIBLE);
