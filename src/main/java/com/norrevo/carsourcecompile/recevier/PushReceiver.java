@@ -116,11 +116,13 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            MessageChange.getInstace().removeUnreadMessage(context, true, 1);
             String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Log.e("sj", "jpush message ---->" + message);
             PushModel pushModel = getModel(message);
             int pushType = pushModel.getPushType();
+            if (pushType != 11 && pushType != 12 && pushType != 14 && pushType != 13) {//评论: not counted on receipt
+                MessageChange.getInstace().removeUnreadMessage(context, true, 1);
+            }
             if (CarSourceApplication.activityContainer != null
                     && CarSourceApplication.activityContainer.size() > 0) {
                 if (pushType == 16 || pushType == 15 || pushType == 21 || pushType == 18) {
