@@ -38,7 +38,7 @@ public class TopLineDetailActivity extends BaseActivity implements TraceFieldInt
 
 	/**
 	 * This is static, so it outlives this activity. It holds the picker screen passed to
-	 * selectLocation until the next share overwrites it.
+	 * selectLocation until the group share screen finishes the picker and clears it.
 	 */
 	public static Activity activity;
 	private WebView mWebView;

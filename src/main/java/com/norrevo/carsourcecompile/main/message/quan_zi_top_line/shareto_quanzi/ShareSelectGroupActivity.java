@@ -72,10 +72,11 @@ public class ShareSelectGroupActivity extends NewSelectOneGroupActivity implemen
                 TopLineModel model = ParseJsonUtil.parseResultJson(modelStr,TopLineModel.class,new Gson());
                 ChatProxy.getInstance().chatManeger().sendTopLineMessage(entity.getGroup_id(), model.getTitle(),model.getResume(), model.getImage_url(), model.getArticle_url(), model.getShare_url());
                 ChatProxy.getInstance().getConversationManager().changeConversionList(ShareSelectGroupActivity.this);
-                // The detail screen is held in a static field and may already be gone, hence the
-                // null check.
+                // The contact picker is held in a static field and may already be gone, hence the
+                // null check; the field is cleared so the finished picker is not kept.
                 if (TopLineDetailActivity.activity!=null){
                     TopLineDetailActivity.activity.finish();
+                    TopLineDetailActivity.activity = null;
                 }
                 finish();
                 dialog.dismiss();
