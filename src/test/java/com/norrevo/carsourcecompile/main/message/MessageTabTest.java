@@ -38,7 +38,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -161,9 +160,10 @@ public class MessageTabTest extends AppTest {
         });
         open();
         // The list's thread is busy until the refresh thread has done all its work.
-        ExecutorService refresh = ((NewMessageFragment) activity.getSupportFragmentManager().getFragments().get(0)).mFixedThreadPool;
-        refresh.shutdown();
-        assertTrue(refresh.awaitTermination(10, TimeUnit.SECONDS));
+        ThreadPoolExecutor refresh = (ThreadPoolExecutor) ((NewMessageFragment) activity.getSupportFragmentManager().getFragments().get(0)).mFixedThreadPool;
+        for (long end = System.currentTimeMillis() + 10000; refresh.getCompletedTaskCount() == 0; Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
         ShadowLooper.idleMainLooper();
         assertEquals("1004", rows().get(0).getId());
     }
