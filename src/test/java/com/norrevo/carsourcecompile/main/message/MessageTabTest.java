@@ -88,6 +88,10 @@ public class MessageTabTest extends AppTest {
         return rows;
     }
 
+    private ThreadPoolExecutor refreshes() {
+        return (ThreadPoolExecutor) ((NewMessageFragment) activity.getSupportFragmentManager().getFragments().get(0)).mFixedThreadPool;
+    }
+
     @Test
     public void conversationsAreListedPinnedFirstAndOneIsDeleted() throws Exception {
         final String groupId = ChatServer.get().createGroup("1002", "车友群", Arrays.asList("1001", "1003"));
@@ -119,11 +123,12 @@ public class MessageTabTest extends AppTest {
         assertTrue(texts.contains("圈子头条"));
         // The system messages' unread count.
         assertTrue(texts.contains("2"));
-        // Pinned first, then the newest (sorted once the rows are in; a change sorts them again).
+        // Pinned first, then the newest; a change refreshes them again (the delete below waits for it).
         activity.sendBroadcast(new Intent("ConversationChange").putExtra("action", "add"));
         waitFor("the rows in order", new Callable<Boolean>() {
             public Boolean call() {
-                return rows().get(0).getId().equals("1004") && rows().get(1).getId().equals("1002");
+                return rows().get(0).getId().equals("1004") && rows().get(1).getId().equals("1002")
+                        && refreshes().getCompletedTaskCount() == refreshes().getTaskCount();
             }
         });
         assertEquals(3, rows().get(1).getUnreadMessageNum());
@@ -160,8 +165,7 @@ public class MessageTabTest extends AppTest {
         });
         open();
         // The list's thread is busy until the refresh thread has done all its work.
-        ThreadPoolExecutor refresh = (ThreadPoolExecutor) ((NewMessageFragment) activity.getSupportFragmentManager().getFragments().get(0)).mFixedThreadPool;
-        for (long end = System.currentTimeMillis() + 10000; refresh.getCompletedTaskCount() == 0; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 10000; refreshes().getCompletedTaskCount() == 0; Thread.sleep(10)) {
             assertTrue(System.currentTimeMillis() < end);
         }
         ShadowLooper.idleMainLooper();
