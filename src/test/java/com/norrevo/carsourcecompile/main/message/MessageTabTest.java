@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -13,12 +14,14 @@ import com.example.zhihuangtongerqi.R;
 import com.hyphenate.chat.ChatServer;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.cyhz.SaveChatUserInfo;
 import com.norrevo.carsourcecompile.AppTest;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.common.chat.ChatHelper;
 import com.norrevo.carsourcecompile.main.address_list.model.ContactEntity;
 import com.norrevo.carsourcecompile.main.message.chat_room.ChatActivity;
 import com.norrevo.carsourcecompile.main.message.chat_room.chat_infomation.model.FlashIntentUtils;
+import com.norrevo.carsourcecompile.main.message.infoloader.UserInfoLoader2;
 import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.SelectGroupActivity;
 import com.norrevo.carsourcecompile.main.message.model.NewLocalMessageEntity;
 import com.norrevo.carsourcecompile.main.message.util.HandleChatMessage;
@@ -26,12 +29,18 @@ import com.norrevo.carsourcecompile.main.message.util.HandleChatMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import static com.norrevo.carsourcecompile.main.message.Pickers.pick;
 import static com.norrevo.carsourcecompile.main.message.Pickers.start;
@@ -79,6 +88,10 @@ public class MessageTabTest extends AppTest {
         return rows;
     }
 
+    private ThreadPoolExecutor refreshes() {
+        return (ThreadPoolExecutor) ((NewMessageFragment) activity.getSupportFragmentManager().getFragments().get(0)).mFixedThreadPool;
+    }
+
     @Test
     public void conversationsAreListedPinnedFirstAndOneIsDeleted() throws Exception {
         final String groupId = ChatServer.get().createGroup("1002", "车友群", Arrays.asList("1001", "1003"));
@@ -110,11 +123,12 @@ public class MessageTabTest extends AppTest {
         assertTrue(texts.contains("圈子头条"));
         // The system messages' unread count.
         assertTrue(texts.contains("2"));
-        // Pinned first, then the newest (sorted once the rows are in; a change sorts them again).
+        // Pinned first, then the newest; a change refreshes them again (the delete below waits for it).
         activity.sendBroadcast(new Intent("ConversationChange").putExtra("action", "add"));
         waitFor("the rows in order", new Callable<Boolean>() {
             public Boolean call() {
-                return rows().get(0).getId().equals("1004") && rows().get(1).getId().equals("1002");
+                return rows().get(0).getId().equals("1004") && rows().get(1).getId().equals("1002")
+                        && refreshes().getCompletedTaskCount() == refreshes().getTaskCount();
             }
         });
         assertEquals(3, rows().get(1).getUnreadMessageNum());
@@ -137,6 +151,48 @@ public class MessageTabTest extends AppTest {
             }
         });
         assertFalse(EMClient.getInstance().chatManager().getAllConversations().containsKey("1002"));
+    }
+
+    @Test
+    public void rowsAreSortedWhenTheListCatchesUpAfterTheRefresh() throws Exception {
+        ChatServer.get().sendAs("1002", text("1001", "早"));
+        Thread.sleep(20);
+        ChatServer.get().sendAs("1004", text("1001", "晚"));
+        waitFor("the messages to arrive", new Callable<Boolean>() {
+            public Boolean call() {
+                return EMClient.getInstance().chatManager().getAllConversations().size() == 2;
+            }
+        });
+        open();
+        // The list's thread is busy until the refresh thread has done all its work.
+        for (long end = System.currentTimeMillis() + 10000; refreshes().getCompletedTaskCount() == 0; Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("1004", rows().get(0).getId());
+    }
+
+    @Test
+    public void aReusedRowShowsTheUserItWasLastLoadedFor() throws Exception {
+        SaveChatUserInfo.getInstance().putUserInfo("1002", new SaveChatUserInfo.UserInfo("李四", "", "1002"));
+        SaveChatUserInfo.getInstance().putUserInfo("1004", new SaveChatUserInfo.UserInfo("赵六", "", "1004"));
+        final CountDownLatch busy = new CountDownLatch(1);
+        // A pool that takes the newer load first.
+        final ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>() {
+            public boolean offer(Runnable task) {
+                return offerFirst(task);
+            }
+        });
+        pool.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+        UserInfoLoader2 loader = new UserInfoLoader2(RuntimeEnvironment.getApplication()) {{ mFixedThreadPool = pool; }};
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.new_message_item, null);
+        loader.load(row, "1002");
+        loader.load(row, "1004");
+        busy.countDown();
+        pool.shutdown();
+        assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+        assertEquals("赵六", ((TextView) row.findViewById(R.id.chat_name)).getText().toString());
     }
 
     @Test
