@@ -284,9 +284,9 @@ public class ChatActivity extends BaseActivity implements TitleView.OnClickRight
 					SaveChatUserInfo.getInstance().putUserInfo(user_id, user);
 					ChatLocalStorageHelper.getInstance().setExpiredTime(user_id,System.currentTimeMillis());
 				}
-				// The title is only refreshed for type 1 and reads back the entry just stored for
-				// mChatId.
-				if (mType == 1) {
+				// The title is only refreshed for type 1, once an entry for mChatId is stored (a
+				// reply for another user may come first).
+				if (mType == 1 && SaveChatUserInfo.getInstance().getUserInfo(mChatId) != null) {
 					String nick = SaveChatUserInfo.getInstance().getUserInfo(mChatId).getNick();
 					if (nick != null && nick.length() > 10) {
 						nick = nick.substring(0, 10) + "...";
@@ -360,6 +360,11 @@ public class ChatActivity extends BaseActivity implements TitleView.OnClickRight
 	protected void onDestroy() {
 		super.onDestroy();
         SaveChatUserInfo.getInstance().setCallBack(null);
+		// The latest instance set both the static and the push listener in onCreate; it lets both go.
+		if (activity == this) {
+			activity = null;
+			MessageHelper.getInstance().addMessageListener(null);
+		}
 	}
 
 	@Instrumented

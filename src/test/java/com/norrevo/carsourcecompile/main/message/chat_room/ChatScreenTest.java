@@ -31,6 +31,7 @@ import com.example.zhihuangtongerqi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,12 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ChatScreenTest extends AppTest {
 
+    private ActivityController<ChatActivity> controller;
+
     private ChatActivity open(int chatType, String id) {
         Bundle chat = new Bundle();
         chat.putInt("chatType", chatType);
         chat.putString("userId", id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chat", chat);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = controller.get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return activity;
     }
@@ -220,6 +224,21 @@ public class ChatScreenTest extends AppTest {
             lookups += request.contains("/user/v1/user_info?") && request.contains("friend_ids=admin") ? 1 : 0;
         }
         assertTrue("lookups " + lookups, lookups <= 1);
+    }
+
+    @Test
+    public void aChatBackFromTheBackgroundShowsUsersFetchedBeforeItsPeerAndIsLetGoWhenClosed() throws Exception {
+        signInChat("1001");
+        final ListView list = findView(open(1, "admin").getWindow().getDecorView(), ListView.class);
+        controller.pause().stop().restart().start().resume();
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("你好", "admin"));
+        // A row asks for a user it lacks; admin itself has no profile on the server.
+        SaveChatUserInfo.getInstance().getUserInfo("1003");
+        waitFor("1003 looked up", () -> Arrays.toString(server.requests.toArray()).contains("friend_ids=1003"));
+        waitFor("the list refreshed by the answer", () -> list.getAdapter().getCount() == 1);
+        controller.pause().stop().destroy();
+        assertNull(ChatActivity.activity);
+        assertNull(MessageHelper.getInstance().getPushMessageListener());
     }
 
     private static EMMessage share(String text, Object... attributes) {
