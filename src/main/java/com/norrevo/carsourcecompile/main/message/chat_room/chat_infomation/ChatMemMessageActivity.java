@@ -167,8 +167,9 @@ public class ChatMemMessageActivity extends BaseActivity implements
 		} else {
 			isGroupChat=true;
 			//设置只有群主才能删除群成员
+			// A group that is gone (dissolved, or I was removed) is no longer cached: no owner.
 			EMGroup group = EMClient.getInstance().groupManager().getGroup(mChatId);
-			String owner = group.getOwner();
+			String owner = group == null ? null : group.getOwner();
 			String currentUser = EMClient.getInstance().getCurrentUser();
 			if (TextUtils.equals(owner, currentUser)) {
 				adapter.setIsCanRemove(true);
@@ -203,6 +204,14 @@ public class ChatMemMessageActivity extends BaseActivity implements
 					mHandler.sendEmptyMessage(0);
 				} catch (HyphenateException e) {
 					e.printStackTrace();
+					// The wait dialog can't be cancelled, so a failed fetch must close it.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mDialog.dismiss();
+							showToast("获取群信息失败");
+						}
+					});
 				}
 			}
 		}.start();
@@ -275,7 +284,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 				// the group.
 				EMGroup group = EMClient.getInstance().groupManager().getGroup(mChatId);
 				//只有群主才能开放修改
-				String owner = group.getOwner();
+				String owner = group == null ? null : group.getOwner();
 				String currentUser = EMClient.getInstance().getCurrentUser();
 				if (TextUtils.equals(owner, currentUser)) {
 					Intent intent2 = new Intent(ChatMemMessageActivity.this, QunNickSetActivity.class);
@@ -643,6 +652,12 @@ public class ChatMemMessageActivity extends BaseActivity implements
 						} catch (HyphenateException e) {
 							e.printStackTrace();
 							Log.e("sj", "exception:" + e.getMessage() + "  code:" + e.getErrorCode() + "  mes:" + e.getLocalizedMessage());
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									showToast("删除失败");
+								}
+							});
 						}
 
 					}
@@ -786,6 +801,9 @@ public class ChatMemMessageActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		GroupMemberRequester.get(ChatMemMessageActivity.this).clear();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	@Override

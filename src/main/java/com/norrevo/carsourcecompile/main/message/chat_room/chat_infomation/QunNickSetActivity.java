@@ -75,11 +75,17 @@ public class QunNickSetActivity extends BaseActivity implements TitleView.OnClic
                     Intent intent = new Intent();
                     intent.putExtra("nick", nick);
                     // Result code 2 carries the new name under "nick". If a HyphenateException is
-                    // thrown, no result is set and the screen stays open.
+                    // thrown, no result is set, the screen stays open and a toast says so.
                     setResult(2, intent);
                     finish();
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("修改失败");
+                        }
+                    });
                 }
             }
         }.start();

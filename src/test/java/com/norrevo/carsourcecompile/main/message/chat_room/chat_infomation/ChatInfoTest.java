@@ -26,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +168,29 @@ public class ChatInfoTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.call_out).performClick();
         waitFor("destroyed", () -> info.isFinishing());
         assertEquals(null, ChatServer.get().getGroup(mine));
+    }
+
+    @Test
+    public void aDissolvedGroupsInfoRenameAndDeleteSayTheyFailed() throws Exception {
+        final String gone = ChatServer.get().createGroup("1001", "车友群", Arrays.asList("1002"));
+        ChatServer.get().destroyGroup(gone);
+        final ChatMemMessageActivity activity = open(gone, 2);
+        waitFor("the fetch error", () -> ShadowToast.showedToast("获取群信息失败"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+        activity.findViewById(R.id.rela_nick).performClick();
+        assertTrue(ShadowToast.showedToast("修改只对群主开放"));
+        activity.findViewById(R.id.del_but).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.call_out).performClick();
+        waitFor("the delete error", () -> ShadowToast.showedToast("删除失败"));
+        assertFalse(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(ChatMemMessageActivity.activity);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QunNickSetActivity.class).putExtra("groupId", gone);
+        QunNickSetActivity rename = Robolectric.buildActivity(QunNickSetActivity.class, intent).setup().get();
+        ((FontEditView) rename.findViewById(R.id.set_nick)).setText("新群");
+        rename.onClickRight();
+        waitFor("the rename error", () -> ShadowToast.showedToast("修改失败"));
     }
 
     @Test
