@@ -97,47 +97,56 @@ public class ChatHelper {
                 refreshLogo(context);
                 //刷新会话列表
 
-                if (messageList.size() == 0) {
-                    // The first batch that arrives while the list is empty starts one watcher
-                    // thread. Every 200 ms it compares the list size with the previous poll. Once
-                    // the size has stopped changing for a few polls, it clears the list and asks
-                    // the listener to refresh the conversation list. Later batches in the same
-                    // burst only grow the list.
-                    isCheck = true;
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            super.run();
+                // The list, count and listSize are shared with the watcher thread, so the empty
+                // check and the add, like each poll of the watcher, hold the list's lock.
+                synchronized (messageList) {
+                    if (messageList.size() == 0) {
+                        // The first batch that arrives while the list is empty starts one watcher
+                        // thread. Every 200 ms it compares the list size with the previous poll. Once
+                        // the size has stopped changing for a few polls, it clears the list and asks
+                        // the listener to refresh the conversation list. Later batches in the same
+                        // burst only grow the list.
+                        isCheck = true;
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                super.run();
 
-                            while (isCheck) {
-                                if (count == 2) {
-                                    messageList.clear();
-                                    isCheck = false;
-                                    count = 0;
-                                    listSize = 0;
-                                    if (ChatMessageListenerHelper.getInstance().getListener() != null) {
-                                        ChatMessageListenerHelper.getInstance().getListener().refreshConversion();
+                                while (isCheck) {
+                                    synchronized (messageList) {
+                                        if (count == 2) {
+                                            messageList.clear();
+                                            isCheck = false;
+                                            count = 0;
+                                            listSize = 0;
+                                            if (ChatMessageListenerHelper.getInstance().getListener() != null) {
+                                                ChatMessageListenerHelper.getInstance().getListener().refreshConversion();
+                                            }
+                                            // This watcher ends here even if a new batch has already set
+                                            // isCheck again for its own watcher.
+                                            break;
+                                        }
+                                        if (listSize == messageList.size()) {
+                                            count++;
+                                        } else {
+                                            count = 0;
+                                        }
+                                        listSize = messageList.size();
+                                    }
+
+                                    try {
+                                        sleep(200);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
                                     }
                                 }
-                                if (listSize == messageList.size()) {
-                                    count++;
-                                } else {
-                                    count = 0;
-                                }
-                                listSize = messageList.size();
-
-                                try {
-                                    sleep(200);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
                             }
-                        }
-                    }.start();
+                        }.start();
+                    }
+                    // The batch is added after the empty check, so the check sees the list as it was
+                    // before this batch.
+                    messageList.addAll(list);
                 }
-                // The batch is added after the empty check, so the check sees the list as it was
-                // before this batch.
-                messageList.addAll(list);
             }
 
             @Override
