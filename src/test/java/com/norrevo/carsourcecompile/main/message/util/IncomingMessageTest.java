@@ -155,6 +155,9 @@ public class IncomingMessageTest extends AppTest {
         String group = ChatServer.get().createGroup("1002", "群聊", Arrays.asList("1001", "admin"));
         assertFalse(arrive("admin", text("审核通过", "1001", false)));
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("admin").getUnreadMsgCount());
+        // A message recorded for the group whose conversation is then deleted is skipped.
+        assertFalse(arrive("admin", text("李四加入了群聊", group, true)));
+        EMClient.getInstance().chatManager().deleteConversation(group, true);
         assertFalse(arrive("admin", text("李四修改了群名", group, true)));
         assertEquals(1, EMClient.getInstance().chatManager().getConversation(group).getUnreadMsgCount());
         com.norrevo.carsourcecompile.common.utils.HandleMegUtil.getInstance()
