@@ -418,7 +418,11 @@ public class AddressProxy {
        return dataAction.fetchData(AdsMyFriendFriendCacheDB.class);
     }
 
-    private void syncMyFriendRequest(Context context, VersionCreater versionCreater){
+    /**
+     * Both syncs hold this proxy's lock, so one that starts while the other runs reads the version
+     * row after the other has saved it, and neither saves an old copy over the other's version.
+     */
+    private synchronized void syncMyFriendRequest(Context context, VersionCreater versionCreater){
         final AdsCacheVersionDB versionDB = versionCreater.version();
         // First-degree friends use version and the list endpoint. The second-degree sync uses
         // version2. Both write the same inviteDesc field, so the later sync's text wins.
@@ -436,7 +440,7 @@ public class AddressProxy {
         });
     }
 
-    private void syncMyFriendFriendRequest(Context context, VersionCreater versionCreater){
+    private synchronized void syncMyFriendFriendRequest(Context context, VersionCreater versionCreater){
         final AdsCacheVersionDB versionDB = versionCreater.version();
         action.dataSync(context,AdsMyFriendFriendCacheDB.class,versionDB.getVersion2(),"/friend/v2/r2_list", new AdsListener<String>() {
             @Override

@@ -7,21 +7,31 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zhihuangtongerqi.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.norrevo.carsourcecompile.AppTest;
+import com.norrevo.carsourcecompile.common.utils.SimulationGestureUtil;
 import com.norrevo.carsourcecompile.main.address_list.abs.AdsListener;
+import com.norrevo.carsourcecompile.main.address_list.adapter.AdsContactAdapter;
+import com.norrevo.carsourcecompile.main.address_list.adapter.AdsSameContactAdapter;
 import com.norrevo.carsourcecompile.main.address_list.model.AdsCacheVersionDB;
+import com.norrevo.carsourcecompile.main.address_list.model.ContactEntity;
 import com.norrevo.carsourcecompile.main.address_list.model.NetContactEntyty;
+import com.norrevo.carsourcecompile.main.address_list.model.NetSameContactEntity;
 import com.norrevo.carsourcecompile.main.address_list.view.AdsContactFragment;
 import com.norrevo.carsourcecompile.main.address_list.view.AdsNewContactFragment;
 import com.norrevo.carsourcecompile.main.discov.friend_circle.firend_details.FriendsDetailActivity;
 import com.norrevo.carsourcecompile.main.home.friend_car_res.activity.HeShopActivity;
 import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.NewSelectOneGroupActivity;
+import com.norrevo.net.netroid.image.NetworkImageView;
+import com.norrevo.net.network.NetWorking;
 import com.norrevo.support.save.db.SupportDBImp;
 
 import org.junit.Before;
@@ -32,10 +42,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +96,36 @@ public class ContactsTest extends AppTest {
         JsonObject record = server.store.list("friend_calls").get(0).getAsJsonObject();
         assertEquals("1001", record.get("user_id").getAsString());
         assertEquals("13800000002", record.get("mobile").getAsString());
+    }
+
+    @Test
+    public void aRowReusedForAFriendWithoutPictureKeepsThePlaceholder() throws Exception {
+        String picture = server.host() + "/files/head_1002.png?same";
+        List<NetSameContactEntity> friends = new Gson().fromJson("[{relation:'1',head_image:'" + picture + "'},{relation:'1',head_image:''}]",
+                new TypeToken<List<NetSameContactEntity>>() {}.getType());
+        AdsSameContactAdapter adapter = new AdsSameContactAdapter(RuntimeEnvironment.getApplication(), friends);
+        View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        adapter.getView(1, row, null);
+        // The same picture again, asked for after the row's: once it is here, so is the row's.
+        final NetworkImageView later = new NetworkImageView(RuntimeEnvironment.getApplication());
+        NetWorking.getInstance(RuntimeEnvironment.getApplication()).img(picture, later);
+        waitFor("the picture", () -> later.getDrawable() != null);
+        assertEquals(R.drawable.morentouxiang, shadowOf(((ImageView) row.findViewById(R.id.contact_iv)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aReusedRowShowsTheRelationOfItsNewContact() {
+        List<ContactEntity> people = new ArrayList<ContactEntity>();
+        for (String relation : new String[]{"1", "0"}) {
+            people.add(new ContactEntity());
+            people.get(people.size() - 1).setRelation(relation);
+        }
+        AdsContactAdapter adapter = new AdsContactAdapter(RuntimeEnvironment.getApplication(), Arrays.asList("A"), Arrays.asList(people));
+        View row = adapter.getChildView(0, 1, false, null, null);
+        adapter.getChildView(0, 0, false, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.relation_iv).getVisibility());
+        adapter.getChildView(0, 1, false, row, null);
+        assertEquals(0xff999999, ((TextView) row.findViewById(R.id.relation_desc)).getCurrentTextColor());
     }
 
 
@@ -131,6 +175,33 @@ public class ContactsTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
         assertEquals("我是张三，邀请你加入车商人脉：" + server.host() + "/h5/invite", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aRefusedAnswerEndsThePullAndOneWithoutFriendsShowsTheEmptyView() throws Exception {
+        server.on("/friend/v2/list", call -> {
+            throw new BackendServer.Refused("1", "稍后再试");
+        });
+        openContactsTab();
+        // The refused first sync gives the friend tab no data: its pull still ends.
+        waitFor("the friend tab's pull to end", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return server.requests.toString().contains("/friend/v2/list") && !visibleTexts(host).contains("正在刷新...");
+        });
+        clickText(host, "本地");
+        assertEquals("[C, 陈七, Z, 赵六]", shown());
+        final AdsContactFragment local = current();
+        server.on("/friend/v2/neighbors", call -> {
+            throw new BackendServer.Refused("1", "稍后再试");
+        });
+        SimulationGestureUtil.simulationGesture(local.mContact_ptr_lv, host);
+        assertTrue(visibleTexts(host).contains("正在刷新..."));
+        waitFor("the pull to end", () -> !visibleTexts(host).contains("正在刷新..."));
+        assertEquals("[C, 陈七, Z, 赵六]", shown());
+
+        server.on("/friend/v2/neighbors", call -> new JsonObject());
+        SimulationGestureUtil.simulationGesture(local.mContact_ptr_lv, host);
+        waitFor("the empty view", () -> local.mNo_date_vs.getVisibility() == View.VISIBLE);
     }
 
     private AdsContactFragment current() {
@@ -196,6 +267,17 @@ public class ContactsTest extends AppTest {
         signIn("1001");
         assertEquals("[王五, 陈七]", names(read(false)));
         assertEquals("[李四, 赵六]", names(read(true)));
+    }
+
+    @Test
+    public void bothCachesFilledAtOnceKeepBothVersions() throws Exception {
+        signIn("1001");
+        final List<Object> got = Collections.synchronizedList(new ArrayList<Object>());
+        AdsListener<AddressProxy.FriendTempData> listener = got::add;
+        AddressProxy.instance().fetchMyFriend(RuntimeEnvironment.getApplication(), listener);
+        AddressProxy.instance().fetchMyFriendFriend(RuntimeEnvironment.getApplication(), listener);
+        waitFor("both caches", () -> got.size() == 2);
+        assertTrue(Arrays.toString(versions()), !versions()[0].isEmpty() && !versions()[1].isEmpty());
     }
 
     @Test

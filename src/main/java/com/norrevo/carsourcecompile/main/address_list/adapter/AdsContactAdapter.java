@@ -1,6 +1,7 @@
 package com.norrevo.carsourcecompile.main.address_list.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,14 +200,19 @@ public class AdsContactAdapter extends BaseExpandableListAdapter
         childViewHolder.contact_place_tv.setText(contactEntity.getPlcae());
         // getRelation() must not be null, because a switch on a null String throws
         // NullPointerException.
+        // Each case sets both the icon's visibility and the text colour, so a recycled view keeps
+        // neither from its previous row; "0" takes the layout's grey.
         switch (contactEntity.getRelation()) {
             case "0":
                 childViewHolder.relation_iv.setVisibility(View.GONE);
+                childViewHolder.relation_desc.setTextColor(Color.parseColor("#999999"));
                 break;
             case "1":
+                childViewHolder.relation_iv.setVisibility(View.VISIBLE);
                 childViewHolder.relation_desc.setTextColor(mContext.getResources().getColor(com.norrevo.extend.R.color.main_bule));
                 break;
             case "2":
+                childViewHolder.relation_iv.setVisibility(View.VISIBLE);
                 childViewHolder.relation_desc.setTextColor(mContext.getResources().getColor(R.color.color_3));
                 break;
         }

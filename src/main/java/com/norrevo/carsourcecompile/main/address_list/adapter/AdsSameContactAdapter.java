@@ -74,9 +74,11 @@ public class AdsSameContactAdapter extends BaseAdapter {
         final NetSameContactEntity netSameContactEntity = mNetSameContactEntityList.get(position);
         viewHolder.contact_name_tv.setText(netSameContactEntity.getFriend_name());
         viewHolder.contact_iv.setDefaultImageResId(R.drawable.morentouxiang);
-        // An empty head image URL keeps the placeholder and sends no image request.
+        // An empty head image URL keeps the placeholder and sends no image request; the view
+        // forgets the url of its previous row, so that row's image, still loading, is not shown.
         if (TextUtils.isEmpty(netSameContactEntity.getHead_image())) {
             viewHolder.contact_iv.setDefaultImageResId(R.drawable.morentouxiang);
+            viewHolder.contact_iv.setImageUrl(null);
         } else {
             NetWorking.getInstance(mContext).img(netSameContactEntity.getHead_image(), viewHolder.contact_iv);
         }

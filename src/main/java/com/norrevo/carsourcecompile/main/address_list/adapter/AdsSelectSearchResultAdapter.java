@@ -68,9 +68,11 @@ public class AdsSelectSearchResultAdapter extends SingleTypeAdapter {
                 view(1).setVisibility(View.GONE);
                 break;
             case "1":
+                view(1).setVisibility(View.VISIBLE);
                 textView(3).setTextColor(mContext.getResources().getColor(com.norrevo.extend.R.color.main_bule));
                 break;
             case "2":
+                view(1).setVisibility(View.VISIBLE);
                 textView(3).setTextColor(mContext.getResources().getColor(R.color.color_3));
                 break;
 

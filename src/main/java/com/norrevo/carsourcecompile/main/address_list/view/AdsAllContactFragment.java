@@ -55,11 +55,11 @@ public class AdsAllContactFragment extends AdsContactFragment {
 	}
 
 	/**
-	 * Refetches when the fragment becomes hidden, not when it is shown again.
+	 * Refetches when the fragment is shown again, not when it becomes hidden.
 	 */
 	@Override
 	public void onHiddenChanged(boolean hidden) {
-		if (hidden) {
+		if (!hidden) {
 			fetchData();
 		}
 	}
@@ -71,6 +71,11 @@ public class AdsAllContactFragment extends AdsContactFragment {
 
 			@Override
 			public void listener(AddressProxy.FriendTempData s) {
+				// No data (a failed first sync) only ends the load.
+				if (s == null) {
+					mHandler.post(mLoadEnded);
+					return;
+				}
 				AdsAllContactFragment.this.sycnbuildContactData(s.msgContent, s.entyties);
 			}
 		});

@@ -84,15 +84,15 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 
 	/**
 	 * Applies freshly built data to the views. Every build path fills mGroupList and mChildList,
-	 * sets entity and then sends message 0 here.
+	 * sets entity and then hands message 0 here, on the main thread.
 	 */
 	protected Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Log.e("skk", "UI run......start");
 			// The count is the raw friend list size, so it includes friends whose first letter
-			// matched no group.
-			setCountTex("" + entity.getFriend_list().size());
+			// matched no group; no friend list counts 0.
+			setCountTex("" + (entity.getFriend_list() == null ? 0 : entity.getFriend_list().size()));
 			if (null != smsCallBack) {
 				smsCallBack.getSms(mMsgContent);
 			}
@@ -240,14 +240,11 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 	 * 描述：构建联系人列表View
 	 */
 	public void buildContactData(final String result) {
-		// Parsing runs off the main thread, and results reach the views only through mHandler. A
-		// response without "data" sends no message, so the refresh indicator and dialog stay as
-		// they are.
+		// Parsing runs off the main thread; the lists the adapter reads are rebuilt on it, through
+		// mHandler. A response without "data" only ends the refresh indicator and the dialog.
 		new Thread() {
 			@Override
 			public void run() {
-				mGroupList.clear();
-				mChildList.clear();
 				JSONObject jsonObjectData = null;
 				JSONObject jsonObject;
 				try {
@@ -260,15 +257,27 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 					e.printStackTrace();
 				}
 				if (null != jsonObjectData) {
-					entity = ParseJsonUtil.parseResultJson(NBSJSONObjectInstrumentation.toString(jsonObjectData), NetContactListEntity.class, new Gson());
-					// Replaces the value read above with the one from the parsed entity.
-					mMsgContent = entity.getInvite_friend_desc();
-					// A null or empty friend list leaves both lists cleared, so the handler shows
-					// the empty view.
-					if (entity.getFriend_list() != null && entity.getFriend_list().size() > 0) {
-						transferModel2(entity.getFriend_list(), mDefaultSelectedContact);
-					}
-					mHandler.sendEmptyMessage(0);
+					final NetContactListEntity parsed = ParseJsonUtil.parseResultJson(NBSJSONObjectInstrumentation.toString(jsonObjectData), NetContactListEntity.class, new Gson());
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mGroupList.clear();
+							mChildList.clear();
+							entity = parsed;
+							// Replaces the value read above with the one from the parsed entity.
+							mMsgContent = entity.getInvite_friend_desc();
+							// A null or empty friend list leaves both lists cleared, so the handler
+							// shows the empty view.
+							if (entity.getFriend_list() != null && entity.getFriend_list().size() > 0) {
+								transferModel2(entity.getFriend_list(), mDefaultSelectedContact);
+							}
+							// Handled at once, so no layout meets the new lists before the adapter
+							// is told of them.
+							mHandler.dispatchMessage(mHandler.obtainMessage(0));
+						}
+					});
+				} else {
+					mHandler.post(mLoadEnded);
 				}
 
 			}
@@ -300,28 +309,46 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 				transferModel2(entity.getFriend_list(), mDefaultSelectedContact);
 			}
 			mHandler.sendEmptyMessage(0);
+		} else {
+			mHandler.post(mLoadEnded);
 		}
 
 	}
+
+	/** Ends pull-to-refresh and closes the dialog when a response brings no data. */
+	protected final Runnable mLoadEnded = new Runnable() {
+		@Override
+		public void run() {
+			mContact_ptr_lv.onRefreshComplete();
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+		}
+	};
 
 	/**
 	 * 
 	 * 名称：sycnbuildContactData<br>
 	 * 描述：构建联系人列表View
 	 */
-	public final void sycnbuildContactData(String msgContent, List<NetContactEntyty> friends) {
-		// Builds entity from already parsed friends, with no JSON step. Null or empty friends
-		// leaves both lists cleared.
-		mGroupList.clear();
-		mChildList.clear();
-		mMsgContent = msgContent;
-		entity = new NetContactListEntity();
-		entity.setFriend_list(friends);
-		entity.setInvite_friend_desc(msgContent);
-		if (friends != null && friends.size() > 0) {
-			transferModel2(friends, mDefaultSelectedContact);
-		}
-		mHandler.sendEmptyMessage(0);
+	public final void sycnbuildContactData(final String msgContent, final List<NetContactEntyty> friends) {
+		// Builds entity from already parsed friends, with no JSON step, on the main thread, where
+		// the adapter reads the lists. Null or empty friends leaves both lists cleared.
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				mGroupList.clear();
+				mChildList.clear();
+				mMsgContent = msgContent;
+				entity = new NetContactListEntity();
+				entity.setFriend_list(friends);
+				entity.setInvite_friend_desc(msgContent);
+				if (friends != null && friends.size() > 0) {
+					transferModel2(friends, mDefaultSelectedContact);
+				}
+				mHandler.dispatchMessage(mHandler.obtainMessage(0));
+			}
+		});
 
 	}
 
@@ -407,13 +434,12 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 	}
 
 	/**
-	 * For each selected contact, marks every child with the same chat id as checked. It then
-	 * notifies the adapter on the UI thread.
+	 * For each selected contact, marks every child with the same chat id as checked, on the UI
+	 * thread, where the clicks change the selection. It then notifies the adapter there.
 	 */
 	private void reFreshAdapter() {
-		new Thread() {
+		mHandler.post(new Runnable() {
 			public void run() {
-				super.run();
 				for (int i = 0; i < mSelectedContacts.size(); i++) {
 					String chatID = mSelectedContacts.get(i).getChatId();
 					for (int j = 0; j < mChildList.size(); j++) {
@@ -429,7 +455,7 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 						}
 					}
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -437,7 +463,7 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 					}
 				});
 			};
-		}.start();
+		});
 
 	}
 
@@ -445,9 +471,11 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 
 	}
 
+	private FontTextView mCountTex;
+
 	/**
-	 * Only the first call adds a footer, and only when the list has no footer yet. Text built on
-	 * later calls is never shown.
+	 * Only the first call adds a footer, and only when the list has no footer yet. Later calls set
+	 * the count in that footer.
 	 */
 	protected void setCountTex(String countTex) {
 		if (getActivity() != null) {
@@ -466,6 +494,9 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 			int count = mContact_elv.getFooterViewsCount();
 			if (count < 1) { // 防止重复加载
 				mContact_elv.addFooterView(textView);
+				mCountTex = textView;
+			} else if (mCountTex != null) {
+				mCountTex.setText(allContact);
 			}
 		}
 	}

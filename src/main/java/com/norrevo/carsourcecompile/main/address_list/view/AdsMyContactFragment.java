@@ -53,9 +53,8 @@ public class AdsMyContactFragment extends AdsContactFragment  {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // Reloads only when the fragment becomes hidden (hidden == true), not when it is shown
-        // again.
-        if (hidden)
+        // Reloads when the fragment is shown again (hidden == false), not when it is hidden.
+        if (!hidden)
             fetchData();
     }
 
@@ -69,7 +68,11 @@ public class AdsMyContactFragment extends AdsContactFragment  {
             @Override
             public void listener(AddressProxy.FriendTempData data) {
                 // Passes both the message text and the entities, so mMsgContent and the list are
-                // filled by the same callback.
+                // filled by the same callback. No data (a failed first sync) only ends the load.
+                if (data == null) {
+                    mHandler.post(mLoadEnded);
+                    return;
+                }
                 sycnbuildContactData(data.msgContent, data.entyties);
             }
         });

@@ -113,7 +113,7 @@ public class AdsNewContactFragment extends BaseFragment implements View.OnClickL
             case R.id.ben_di:
                 conditionDefault();
                 mLocalTex.setTextColor(Color.parseColor("#1081e0"));
-                mLocalTex.setBackgroundResource(R.drawable.right_tab_white_bg);
+                mLocalTex.setBackgroundResource(R.drawable.zhong_tab_white_round_bg);
                 fragmentSwitch(mLocalContact);
                 break;
             case R.id.mInvite_qun:
