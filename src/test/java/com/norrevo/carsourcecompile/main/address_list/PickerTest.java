@@ -22,6 +22,7 @@ import com.norrevo.carsourcecompile.main.address_list.view.AdsContactFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PickerTest extends AppTest {
@@ -77,6 +79,9 @@ public class PickerTest extends AppTest {
         });
         results.performItemClick(null, 0, 0);
         assertTrue(visibleTexts(picker).contains("确定(2)"));
+        // A list that reports 王五 once more adds no second one.
+        picker.selected_(loaded(picker.groupAllContactFragment).get(1), AdsFriendActivity.ADD_CONTACT, 2);
+        assertTrue(visibleTexts(picker).contains("确定(2)"));
         // DEL in the empty search box takes back the last one; a tap in the list adds it again.
         picker.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertTrue(visibleTexts(picker).contains("确定(1)"));
@@ -88,6 +93,11 @@ public class PickerTest extends AppTest {
         clickText(picker, "确定(2)");
         assertEquals(Arrays.asList("1002", "1003"), picked);
         assertTrue(picker.isFinishing());
+        // A picker opened after this one starts with its own second tab not shown yet.
+        AdsFriendActivity next = Robolectric.buildActivity(AdsFriendActivity.class).setup().get();
+        loaded(next.groupContactFragment);
+        tap(next.groupContactFragment, "李四");
+        assertTrue(visibleTexts(next).contains("确定(1)"));
     }
 
     @Test
@@ -95,11 +105,14 @@ public class PickerTest extends AppTest {
         signIn("1001");
         final List<String> events = new ArrayList<String>();
         assertEquals(AdsFriendLiteActivity.class, AddressProxy.instance().fetchSelectFriend(null, null, null, null));
-        AdsFriendLiteActivity lite = Robolectric.buildActivity(AdsFriendLiteActivity.class).setup().get();
+        ActivityController<AdsFriendLiteActivity> screen = Robolectric.buildActivity(AdsFriendLiteActivity.class).setup();
+        AdsFriendLiteActivity lite = screen.get();
         assertTrue(visibleTexts(lite).contains("选择联系人"));
         assertEquals(View.GONE, lite.findViewById(R.id.ll_ishow).getVisibility());
         clickText(lite, "确定");
         assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
+        screen.destroy();
+        assertNull(AdsFriendActivity.groupActivity);
 
         assertEquals(AdsFriendShareUiActivity.class, AddressProxy.instance().fetchSelectFriend("添加成员", null, new AdsFriendEventCallBack() {
             public void clickComplete(AdsSourceIterator itor, BaseActivity activity) {

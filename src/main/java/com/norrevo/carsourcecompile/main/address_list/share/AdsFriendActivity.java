@@ -92,10 +92,10 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
     private AdsSelectSearchResultAdapter mResultAdapter;
     private List<ContactEntity> mSearchResultList;
     /**
-     * This is static, so it is shared by every instance. It becomes true once the tab 2 fragment
-     * has been added, and it controls whether that fragment is refreshed.
+     * Each screen has its own. It becomes true once the tab 2 fragment has been added, and it
+     * controls whether that fragment is refreshed.
      */
-    public static boolean isGroupShow = false;
+    public boolean isGroupShow = false;
 
     protected List<List<ContactEntity>> mChildList;
     public AdsSelectMyFriendFragment groupContactFragment;
@@ -376,10 +376,14 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                 }
                 break;
             case ADD_CONTACT:
+                int count = mSelectedContacts.size();
                 if (mSelectedContacts.size() > 0) {
                     for (int i = 0; i < mSelectedContacts.size(); i++) {
-                        if (!mSelectedContacts.get(i).getFriend_mobile()
+                        // Added only once no selected contact has the same friend mobile.
+                        if (mSelectedContacts.get(i).getFriend_mobile()
                                 .equals(ContactEntity.getFriend_mobile())) {
+                            break;
+                        } else if (i == count - 1) {
                             mSelectedContacts.add(ContactEntity);
                             break;
                         }
@@ -390,7 +394,10 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                     // when the selection becomes empty.
                     mSearchImg.setVisibility(View.GONE);
                 }
-                addViewToTop(ContactEntity);
+                // An avatar only for a contact that was added.
+                if (mSelectedContacts.size() > count) {
+                    addViewToTop(ContactEntity);
+                }
                 if (positon == 1) {
                     if (isGroupShow) {
                         groupAllContactFragment.refreshadapter(ContactEntity, true);
@@ -610,8 +617,8 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                 }
                 positon = 2;
                 // The first switch to tab 2 hands the current selection over through
-                // FlashIntentUtils and marks tab 2 as shown. This happens once per open, because
-                // onDestroy clears the flag.
+                // FlashIntentUtils and marks tab 2 as shown. This happens once per open, as each
+                // screen starts with the flag cleared.
                 if (!isGroupShow) {
                     FlashIntentUtils.getInstance().putExtra(mSelectedContacts);
                     isGroupShow = true;
@@ -693,22 +700,33 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
 
     /**
      * The search runs on a new thread and does a case-sensitive substring match on names across
-     * every group of mChildList. When it finishes, it sends message 0 to the handler.
+     * every group of mChildList. When it finishes, its matches become mSearchResultList on the UI
+     * thread, if the box still holds the text searched for, and it sends message 0 to the handler.
      */
     private void SearchList(final String inputContent) {
         new Thread() {
             public void run() {
+                final List<ContactEntity> found = new ArrayList<ContactEntity>();
                 for (int i = 0; i < mChildList.size(); i++) {
                     List<ContactEntity> entities = mChildList.get(i);
                     for (int j = 0; j < entities.size(); j++) {
                         ContactEntity entity = entities.get(j);
                         String name = entity.getName();
                         if (name.contains(inputContent)) {
-                            mSearchResultList.add(entity);
+                            found.add(entity);
                         }
                     }
                 }
-                handler.sendEmptyMessage(0);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (inputContent.equals(mSearchInput.getText().toString())) {
+                            mSearchResultList.clear();
+                            mSearchResultList.addAll(found);
+                            handler.sendEmptyMessage(0);
+                        }
+                    }
+                });
             };
         }.start();
     }
@@ -724,8 +742,10 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resets the static flag so the next opening of this screen starts with tab 2 not yet
-        // shown.
+        // Resets the flag, and lets go of this screen unless a newer one has taken its place.
         isGroupShow = false;
+        if (groupActivity == this) {
+            groupActivity = null;
+        }
     };
 }

@@ -170,9 +170,9 @@ public class AdsSelectMyFriendFragment extends AdsContactFragment implements Exp
 	 */
 	public void refreshadapter(final ContactEntity entity, final boolean isCheck) {
 		
-		new Thread(){
+		// Runs on the main thread, where the adapter and the clicks use the same lists.
+		handlers.post(new Runnable(){
 			public void run() {
-				super.run();
 				// With an empty list, no message is sent and the adapter is not refreshed.
 				if (mChildList.size() > 0) {
 					
@@ -204,13 +204,13 @@ public class AdsSelectMyFriendFragment extends AdsContactFragment implements Exp
 					}
 							
 					
-					  // The adapter is refreshed through the handler, not on this worker thread.
+					  // The adapter is refreshed through the handler.
 					  handlers.sendEmptyMessage(0);	
 				} 
 				
 			};
 			
-		}.start();
+		});
 	}
 	
 	/**

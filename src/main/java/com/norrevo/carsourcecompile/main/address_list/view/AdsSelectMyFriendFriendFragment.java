@@ -168,13 +168,13 @@ public class AdsSelectMyFriendFriendFragment extends AdsContactFragment implemen
 
     /**
      * Marks every child whose chat id matches entity and adds entity to, or removes it from, the
-     * selection once per match. The adapter refresh is posted through handlers.
+     * selection once per match, on the main thread, where the adapter and the clicks use the same
+     * lists. The adapter refresh is posted through handlers.
      */
     public void refreshadapter(final ContactEntity entity, final boolean isceck) {
-        new Thread(){
+        handlers.post(new Runnable(){
             @Override
             public void run() {
-                super.run();
                 if (mChildList.size()>0){
                     for (int i=0;i<mChildList.size();i++){
                         int num=mChildList.get(i).size();
@@ -195,7 +195,7 @@ public class AdsSelectMyFriendFriendFragment extends AdsContactFragment implemen
                     handlers.sendEmptyMessage(0);
                 }
             }
-        }.start();
+        });
     }
 
     /**
