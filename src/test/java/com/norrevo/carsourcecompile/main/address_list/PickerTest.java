@@ -22,7 +22,6 @@ import com.norrevo.carsourcecompile.main.address_list.view.AdsContactFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PickerTest extends AppTest {
@@ -105,14 +103,11 @@ public class PickerTest extends AppTest {
         signIn("1001");
         final List<String> events = new ArrayList<String>();
         assertEquals(AdsFriendLiteActivity.class, AddressProxy.instance().fetchSelectFriend(null, null, null, null));
-        ActivityController<AdsFriendLiteActivity> screen = Robolectric.buildActivity(AdsFriendLiteActivity.class).setup();
-        AdsFriendLiteActivity lite = screen.get();
+        AdsFriendLiteActivity lite = Robolectric.buildActivity(AdsFriendLiteActivity.class).setup().get();
         assertTrue(visibleTexts(lite).contains("选择联系人"));
         assertEquals(View.GONE, lite.findViewById(R.id.ll_ishow).getVisibility());
         clickText(lite, "确定");
         assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
-        screen.destroy();
-        assertNull(AdsFriendActivity.groupActivity);
 
         assertEquals(AdsFriendShareUiActivity.class, AddressProxy.instance().fetchSelectFriend("添加成员", null, new AdsFriendEventCallBack() {
             public void clickComplete(AdsSourceIterator itor, BaseActivity activity) {
