@@ -77,6 +77,9 @@ public class PickerTest extends AppTest {
         });
         results.performItemClick(null, 0, 0);
         assertTrue(visibleTexts(picker).contains("确定(2)"));
+        // A list that reports 王五 once more adds no second one.
+        picker.selected_(loaded(picker.groupAllContactFragment).get(1), AdsFriendActivity.ADD_CONTACT, 2);
+        assertTrue(visibleTexts(picker).contains("确定(2)"));
         // DEL in the empty search box takes back the last one; a tap in the list adds it again.
         picker.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertTrue(visibleTexts(picker).contains("确定(1)"));
@@ -88,6 +91,11 @@ public class PickerTest extends AppTest {
         clickText(picker, "确定(2)");
         assertEquals(Arrays.asList("1002", "1003"), picked);
         assertTrue(picker.isFinishing());
+        // A picker opened after this one starts with its own second tab not shown yet.
+        AdsFriendActivity next = Robolectric.buildActivity(AdsFriendActivity.class).setup().get();
+        loaded(next.groupContactFragment);
+        tap(next.groupContactFragment, "李四");
+        assertTrue(visibleTexts(next).contains("确定(1)"));
     }
 
     @Test
