@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.ChatServer;
 import com.hyphenate.easeui.cyhz.SaveChatUserInfo;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
+import com.norrevo.carsourcecompile.common.config.AppCycleManager;
 import com.norrevo.carsourcecompile.common.net.Urls;
 import com.norrevo.net.network.UploadFile_String;
 import com.norrevo.net.updatafile.QiNiuProxy;
@@ -53,8 +54,19 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
         server.stop();
+        // The app's start-up thread (AppCycleManager.initDB) may still be committing preferences;
+        // Robolectric drops pending preference writes between tests, which would leave it waiting
+        // for ever while it holds the brand database's lock. Let it finish first.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement element : thread.getStackTrace()) {
+                if (element.getClassName().startsWith(AppCycleManager.class.getName())) {
+                    thread.join(10000);
+                    break;
+                }
+            }
+        }
     }
 
     /** Signs in as a seeded user, the way the login screen leaves the preferences. */
