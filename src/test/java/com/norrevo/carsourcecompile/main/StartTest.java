@@ -69,7 +69,7 @@ public class StartTest extends AppTest {
         login.findViewById(R.id.login_button).performClick();
         waitFor("the refusal", new Callable<Boolean>() {
             public Boolean call() {
-                return "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("手机号或密码错误");
             }
         });
         assertEquals("", share("user_id"));
