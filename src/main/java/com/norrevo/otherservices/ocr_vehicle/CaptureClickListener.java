@@ -22,9 +22,9 @@ class CaptureClickListener implements View.OnClickListener {
 
     @Override
     @Instrumented
-    public void onClick(View arg0) {
-        VdsAgent.onClick(this, arg0);
-        NBSEventTraceEngine.onClickEventEnter(arg0, this);
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // A null camera is treated as missing camera permission. The early return still calls
         // onClickEventExit, so every enter call is matched by an exit.
         if (activity.camera == null) {
