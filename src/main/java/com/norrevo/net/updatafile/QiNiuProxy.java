@@ -234,7 +234,7 @@ public class QiNiuProxy {
 		// NO_WRAP adds no line breaks, so trim finds nothing to drop.
 		return safeBase64(
 				!(json instanceof org.json.JSONObject) ? json.toString()
-						: NBSJSONObjectInstrumentation.toString((org.json.JSONObject) json))
+						: NBSJSONObjectInstrumentation.toString(json))
 				.trim();
 
 	}
