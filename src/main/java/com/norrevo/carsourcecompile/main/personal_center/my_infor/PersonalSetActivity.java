@@ -292,7 +292,7 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
         nickName = intent.getStringExtra("remark");
         mPrams = new HashMap<String, String>();
 
-        // The values the screen opened with are the baseline isNotNUll compares against.
+        // The values the screen opened with are the baseline isUnchanged compares against.
         mPrams.put("nick_name", nickName);
 
         mPrams.put("head_image", imgPath);
@@ -360,7 +360,7 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onBackPressed() {
-        if (!isNotNUll()) {
+        if (!isUnchanged()) {
             showNotCompleteDialog();
         } else {
             super.onBackPressed();
@@ -637,12 +637,12 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Returns true when nothing has changed, despite its name. It compares only the keys held in
+     * Returns true when nothing has changed. It compares only the keys held in
      * mPrams against the current screen values. Until requestData succeeds, mPrams holds just
      * nick_name, head_image and city, so edits to the business fields are not detected before
      * then.
      */
-    private boolean isNotNUll() {
+    private boolean isUnchanged() {
         boolean isEqual = true;
         String nick = nick_edit.getText().toString().trim();
 
@@ -732,7 +732,7 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
                             }
                             mBrandIds = sb.toString();
                         }
-                        // These snapshot values must be built the same way isNotNUll builds its
+                        // These snapshot values must be built the same way isUnchanged builds its
                         // values. Otherwise an untouched screen would count as changed and prompt
                         // on every back press.
                         mPrams.put("main_price", mPricePop.getServerId());
