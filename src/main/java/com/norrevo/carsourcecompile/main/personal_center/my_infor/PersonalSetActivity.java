@@ -503,12 +503,12 @@ public class PersonalSetActivity extends BaseActivity implements View.OnClickLis
         String mPhotoPath = CarSourceApplication.APPLICATION_PATH + "/" + name + "-original.jpg";
         openDialogForPhoto(this, mPhotoPath, new CustomAlbum.CustomAlbumCallBack() {
             @Override
-            public void customAlbum(List<AlbumModel> list, int i) {
+            public void customAlbum(List<AlbumModel> list, int code) {
                 // Every returned image is compressed and uploaded in turn. Each successful upload
                 // overwrites imgPath, so the last one to finish is the one kept.
                 for (AlbumModel ablum : list) {
                     String path = ablum.getPath();
-                    handleImg(path, i);
+                    handleImg(path, code);
                 }
             }
         }, 1);
