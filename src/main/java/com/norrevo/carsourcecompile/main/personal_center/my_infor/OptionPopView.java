@@ -116,12 +116,12 @@ public class OptionPopView extends PopupWindow implements View.OnClickListener {
             if (mSelectIndex < 0)
                 mSelectIndex = 0;
             MenuItem item = list.get(mSelectIndex);
-            String capacity = item.getTitle();
+            String title = item.getTitle();
 
             serverId = item.getId();
 
             // The title is shown with two leading spaces.
-            contentTextView.setText("  " + capacity);
+            contentTextView.setText("  " + title);
             dismiss();
         }
         NBSEventTraceEngine.onClickEventExit();
