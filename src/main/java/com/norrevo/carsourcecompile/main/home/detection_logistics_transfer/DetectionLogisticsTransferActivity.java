@@ -155,7 +155,7 @@ public class DetectionLogisticsTransferActivity extends BaseActivity implements 
 		if (!(dialog instanceof Dialog)) {
 			dialog.show();
 		} else {
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 	}
 

@@ -145,7 +145,7 @@ public class FriendCarResFragment extends BaseFragment implements PullToRefreshB
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 
 					}
@@ -187,7 +187,7 @@ public class FriendCarResFragment extends BaseFragment implements PullToRefreshB
 		// Clicked positions are one ahead of the adapter index, so position 1 is adapter item 0.
 		FriendCarResModel model = (FriendCarResModel) mAdapter.getItem(position - 1);
 		Intent intent = new Intent(getActivity(), FriendCarDetailActivity.class);
-		FriendCarResNetModel netModel = (FriendCarResNetModel) model.getBindModel();
+		FriendCarResNetModel netModel = model.getBindModel();
 		String car_id = netModel.getCar_id();
 		// The bound model is marked read and the adapter notified, so the row redraws as read
 		// before the detail page opens.

@@ -77,12 +77,12 @@ public class MultipleChoicePopView extends PopupWindow {
             }
             FontTextView textView = (FontTextView) convertView.findViewById(com.example.zhihuangtongerqi.R.id.content);
             ImageView imageView = (ImageView) convertView.findViewById(com.example.zhihuangtongerqi.R.id.select_flag);
-            if (((Option) getItem(position)).isSelected) {
+            if (getItem(position).isSelected) {
                 imageView.setImageResource(com.example.zhihuangtongerqi.R.drawable.qian_zai_mai_jia_yi_xuan);
             } else {
                 imageView.setImageResource(com.example.zhihuangtongerqi.R.drawable.qian_zai_mai_jia_wei_xuan);
             }
-            textView.setText(((Option) getItem(position)).showName);
+            textView.setText(getItem(position).showName);
             return convertView;
         }
     }

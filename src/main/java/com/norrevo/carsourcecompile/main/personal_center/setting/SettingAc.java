@@ -494,7 +494,7 @@ public class SettingAc extends BaseActivity implements TraceFieldInterface {
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
