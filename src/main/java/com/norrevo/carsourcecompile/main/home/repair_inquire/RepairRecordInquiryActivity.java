@@ -428,8 +428,7 @@ public class RepairRecordInquiryActivity extends BaseActivity implements View.On
                 intent.putExtra("param", param);
                 startActivity(intent);
             } else {
-                // Duration 1 is Toast.LENGTH_LONG.
-                VdsAgent.showToast(Toast.makeText(this, "查询结果平均反馈时间为30分钟/单，请稍等，之后您可以进入“维修记录查询-我的报告”中查看详细报告单", 1));
+                VdsAgent.showToast(Toast.makeText(this, "查询结果平均反馈时间为30分钟/单，请稍等，之后您可以进入“维修记录查询-我的报告”中查看详细报告单", Toast.LENGTH_LONG));
             }
         } catch (JSONException e) {
             e.printStackTrace();
