@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 批次车源: the batch car lists, opened from the discover tab (plainest form: its title).
+ * 批次车源: the batch car lists, opened from the discover tab (it shows only its title).
  */
 public class BatchCarSourceActivity extends BaseActivity {
 

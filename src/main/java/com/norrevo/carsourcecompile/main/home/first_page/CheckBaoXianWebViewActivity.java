@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 查保险: the insurance record query, opened from the discover tab (plainest form: its title).
+ * 查保险: the insurance record query, opened from the discover tab (it shows only its title).
  */
 public class CheckBaoXianWebViewActivity extends BaseActivity {
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 我的微店: the user's own shop, opened from profiles, chat and the discover tab (plainest form: its title).
+ * 我的微店: the user's own shop, opened from profiles, chat and the discover tab (it shows only its title).
  */
 public class MyShopActivity extends BaseActivity {
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 新车报价: the new car prices, opened from the discover tab (plainest form: its title).
+ * 新车报价: the new car prices, opened from the discover tab (it shows only its title).
  */
 public class NewCarPriceActivity extends BaseActivity {
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 违章查询: the traffic violation query, opened from the discover tab (plainest form: its title).
+ * 违章查询: the traffic violation query, opened from the discover tab (it shows only its title).
  */
 public class Illegal_query_Activity extends BaseActivity {
 

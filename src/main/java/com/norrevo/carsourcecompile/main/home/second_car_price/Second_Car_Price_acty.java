@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 二手车估价: the used car valuation, opened from the discover tab (plainest form: its title).
+ * 二手车估价: the used car valuation, opened from the discover tab (it shows only its title).
  */
 public class Second_Car_Price_acty extends BaseActivity {
 

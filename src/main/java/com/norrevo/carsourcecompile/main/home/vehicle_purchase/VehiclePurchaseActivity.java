@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 寻车: the wanted cars and their matches, opened from the discover tab and a push (plainest form: its title).
+ * 寻车: the wanted cars and their matches, opened from the discover tab and a push (it shows only its title).
  */
 public class VehiclePurchaseActivity extends BaseActivity {
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 配置查询: the configuration query, opened from the discover tab (plainest form: its title).
+ * 配置查询: the configuration query, opened from the discover tab (it shows only its title).
  */
 public class ConfigureDifferenceActivity extends BaseActivity {
 

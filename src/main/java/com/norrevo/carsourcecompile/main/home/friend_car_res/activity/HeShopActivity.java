@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * TA的微店: another dealer's shop (extra mobile), opened from profiles and chat (plainest form: its title).
+ * TA的微店: another dealer's shop (extra mobile), opened from profiles and chat (it shows only its title).
  */
 public class HeShopActivity extends BaseActivity {
 

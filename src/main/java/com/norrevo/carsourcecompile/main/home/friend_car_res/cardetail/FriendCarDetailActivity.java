@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * The detail page of a friend's car, opened with its "car_id" (plainest form).
+ * The detail page of a friend's car, opened with its "car_id" (it shows only its title).
  */
 public class FriendCarDetailActivity extends BaseActivity {
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 车辆检测: the car inspection, opened from the discover tab (plainest form: its title).
+ * 车辆检测: the car inspection, opened from the discover tab (it shows only its title).
  */
 public class CheckCarDetailActivity extends BaseActivity {
 
