@@ -151,11 +151,10 @@ public class DetectionLogisticsTransferActivity extends BaseActivity implements 
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
-		Dialog dialog = mDialog;
-		if (!(dialog instanceof Dialog)) {
-			dialog.show();
+		if (!(mDialog instanceof Dialog)) {
+			mDialog.show();
 		} else {
-			VdsAgent.showDialog(dialog);
+			VdsAgent.showDialog(mDialog);
 		}
 	}
 
