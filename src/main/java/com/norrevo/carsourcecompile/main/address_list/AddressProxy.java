@@ -248,23 +248,23 @@ public class AddressProxy {
      * fCallBack leaves any earlier one in place.
      */
     public final Class<? extends BaseActivity> fetchSelectFriend(String title,List<String> noselect,AdsFriendCallBack fCallBack,AdsLocationCallBack gCallBack){
-        SupportSaveFactory.createMemorySave().supportDelete("16_a");
+        SupportSaveFactory.createMemorySave().supportDelete(AdsFriendActivity.CALLBACK_EVENT);
         if(title == null){
             title = "选择联系人";
         }
-        SupportSaveFactory.createMemorySave().supportSet("1_a",title);
+        SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.DISPLAY_TITLE,title);
         if(noselect == null){
             noselect = new ArrayList<>();
         }
-        SupportSaveFactory.createMemorySave().supportSet("2_a",noselect);
+        SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.DISPLAY_SELECTED,noselect);
         if(fCallBack != null){
-            SupportSaveFactory.createMemorySave().supportSet("4_a",fCallBack);
+            SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.CALLBACK_F,fCallBack);
         }
         Class c;
         // A location callback selects the full activity. Without one, the lite activity is
         // returned.
         if(gCallBack != null){
-            SupportSaveFactory.createMemorySave().supportSet("8_a",gCallBack);
+            SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.CALLBACK_G,gCallBack);
             c = AdsFriendActivity.class;
         }else {
             c = AdsFriendLiteActivity.class;
@@ -276,16 +276,16 @@ public class AddressProxy {
         if(title == null){
             title = "选择联系人";
         }
-        SupportSaveFactory.createMemorySave().supportSet("1_a",title);
+        SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.DISPLAY_TITLE,title);
         if(noselect == null){
             noselect = new ArrayList<>();
         }
-        SupportSaveFactory.createMemorySave().supportSet("2_a",noselect);
+        SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.DISPLAY_SELECTED,noselect);
         // Clears both callbacks of the other overload so only the event callback remains.
-        SupportSaveFactory.createMemorySave().supportDelete("4_a");
-        SupportSaveFactory.createMemorySave().supportDelete("8_a");
+        SupportSaveFactory.createMemorySave().supportDelete(AdsFriendActivity.CALLBACK_F);
+        SupportSaveFactory.createMemorySave().supportDelete(AdsFriendActivity.CALLBACK_G);
         if(callBack != null){
-            SupportSaveFactory.createMemorySave().supportSet("16_a",callBack);
+            SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.CALLBACK_EVENT,callBack);
         }
         Class c = AdsFriendShareUiActivity.class;
         return c;
