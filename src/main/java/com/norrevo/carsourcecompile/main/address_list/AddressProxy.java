@@ -112,12 +112,11 @@ public class AddressProxy {
             synchronized (lock){
                 Map<String,Object> params = new HashMap<>();
                 params.put("curr_version",version);
-                final String friendTypeName = friendType;
                 CarSourceCompile2Listener compile2Listener = new CarSourceCompile2Listener(context) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        Log.e(TAG, "run: 开始获取数据--->请求后台"+friendTypeName+"朋友数据--->" +" 完成");
+                        Log.e(TAG, "run: 开始获取数据--->请求后台"+friendType+"朋友数据--->" +" 完成");
                         synchronized (lock){
                             lock.notify();
                         }
@@ -287,8 +286,7 @@ public class AddressProxy {
         if(callBack != null){
             SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.CALLBACK_EVENT,callBack);
         }
-        Class c = AdsFriendShareUiActivity.class;
-        return c;
+        return AdsFriendShareUiActivity.class;
     }
 
     /**
