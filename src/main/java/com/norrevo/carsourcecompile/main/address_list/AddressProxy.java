@@ -160,7 +160,7 @@ public class AddressProxy {
                         List<? extends AdsMyFriendCacheDB> fDbs = AdsCacheVersionDB.supportEngineQuery(table,new String[]{"userId","friendId"},new String[]{currentUid,uid});
                         if(fDbs != null){
                             for (AdsMyFriendCacheDB cacheDB : fDbs) {
-                                cacheDB.setContent(!(jObject instanceof JSONObject) ? jObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jObject));
+                                cacheDB.setContent(!(jObject instanceof JSONObject) ? jObject.toString() : NBSJSONObjectInstrumentation.toString(jObject));
                                 cacheDB.supportUpdate();
                             }
                         }
@@ -173,7 +173,7 @@ public class AddressProxy {
                         AdsMyFriendCacheDB adsMyFriendCacheDB = table.newInstance();
                         // Single quotes are stripped from inserted content only. Modified content
                         // keeps them.
-                        adsMyFriendCacheDB.setContent((!(jObject instanceof JSONObject) ? jObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jObject)).replaceAll("'", ""));
+                        adsMyFriendCacheDB.setContent((!(jObject instanceof JSONObject) ? jObject.toString() : NBSJSONObjectInstrumentation.toString(jObject)).replaceAll("'", ""));
                         adsMyFriendCacheDB.setFriendId(uid);
                         adsMyFriendCacheDB.setUserId(currentUid);
                         adsMyFriendCacheDBs.add(adsMyFriendCacheDB);

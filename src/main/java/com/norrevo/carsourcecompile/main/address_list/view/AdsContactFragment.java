@@ -482,14 +482,14 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 			FontTextView textView = new FontTextView(getActivity());
 			// Footer height is height86 and top padding is height15. The text size is width15,
 			// applied in pixels.
-			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.height86));
+			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.height86));
 			textView.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.height15), 0, 0);
 
 			String allContact = "共有" + countTex + "联系人";
 			textView.setText(allContact);
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setTextColor(Color.parseColor("#999999"));
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.width15));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.width15));
 			textView.setLayoutParams(lp);
 			int count = mContact_elv.getFooterViewsCount();
 			if (count < 1) { // 防止重复加载
