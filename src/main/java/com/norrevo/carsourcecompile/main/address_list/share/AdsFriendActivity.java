@@ -131,7 +131,7 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                 if (mEventCallBack != null) {
                     // The first list passes 1032 here and in tabChange; the second list passes
                     // 1064. The boolean is true for a selection and false for a deselection.
-                    mEventCallBack.selectItem(1032,
+                    mEventCallBack.selectItem(AdsFriendEventCallBack.TYPE_MYFRIEND,
                             ADD_CONTACT == type, ContactEntity);
                 }
             }
@@ -145,7 +145,7 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                 // override the other tab.
                 if (mEventCallBack != null && positon == 1) {
                     RelativeLayout sharelayout = (RelativeLayout) findViewById(R.id.sharelayout);
-                    mEventCallBack.tabChange(1032,
+                    mEventCallBack.tabChange(AdsFriendEventCallBack.TYPE_MYFRIEND,
                             sharelayout, new AddressSourceIteratorImp(list));
                 }
 
@@ -160,7 +160,7 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                 selected_(ContactEntity, type, position);
                 // 运用ADD_CONTACT、DELETE_CONTACT可区分是选择还是取消选择
                 if (mEventCallBack != null) {
-                    mEventCallBack.selectItem(1064,
+                    mEventCallBack.selectItem(AdsFriendEventCallBack.TYPE_MYFRIENDFRIEND,
                             ADD_CONTACT == type, ContactEntity);
                 }
             }
@@ -174,7 +174,7 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                 if (positon == 2) {
                     RelativeLayout sharelayout = (RelativeLayout) findViewById(R.id.sharelayout);
                     if (mEventCallBack != null) {
-                        mEventCallBack.tabChange(1064,
+                        mEventCallBack.tabChange(AdsFriendEventCallBack.TYPE_MYFRIENDFRIEND,
                                 sharelayout, new AddressSourceIteratorImp(list));
                     }
                 }
@@ -599,7 +599,7 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                     }
                     if (mEventCallBack != null) {
                         mEventCallBack.tabChange(
-                                1032, sharelayout,
+                                AdsFriendEventCallBack.TYPE_MYFRIEND, sharelayout,
                                 new AddressSourceIteratorImp(list));
                     }
                 }
@@ -634,7 +634,7 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                     if (mEventCallBack != null) {
                         mEventCallBack
                                 .tabChange(
-                                        1064,
+                                        AdsFriendEventCallBack.TYPE_MYFRIENDFRIEND,
                                         sharelayout, new AddressSourceIteratorImp(list));
                     }
                 }
@@ -643,7 +643,7 @@ public class AdsFriendActivity extends BaseActivity implements TitleView.OnClick
                 AdsLocationCallBack adsLocationCallBack = (AdsLocationCallBack) SupportSaveFactory
                         .createMemorySave().supportGet(CALLBACK_G);
                 if (adsLocationCallBack != null) {
-                    adsLocationCallBack.selectLocation(1, this);
+                    adsLocationCallBack.selectLocation(AdsLocationCallBack.LOCATION_SELECTGROUP, this);
                 }
                 break;
         }

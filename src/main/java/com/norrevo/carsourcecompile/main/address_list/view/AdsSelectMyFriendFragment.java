@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.net.Urls;
 import com.norrevo.carsourcecompile.main.address_list.abs.AdsPatchListener;
 import com.norrevo.carsourcecompile.main.address_list.model.ContactEntity;
+import com.norrevo.carsourcecompile.main.address_list.share.AdsFriendActivity;
 import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.NewSelectOneGroupActivity;
 import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.adapter.SelectMemberAdapter;
 import com.norrevo.extend.R;
@@ -82,16 +83,14 @@ public class AdsSelectMyFriendFragment extends AdsContactFragment implements Exp
 			// contact had.
 			int index = mSelectedContacts.indexOf(contactEntity);
 			mSelectedContacts.remove(contactEntity);
-			// 0: removed
-			mListener.selected(contactEntity, 0, index);
+			mListener.selected(contactEntity, AdsFriendActivity.DELETE_CONTACT, index);
 			
 		} else {
 			contactEntity.setIsChecked(true);
 			// On add, the new size is passed; the third selected contact is reported as 3, which
 			// is 1-based, unlike the removal index.
 			mSelectedContacts.add(contactEntity);
-			// 1: added
-			mListener.selected(contactEntity, 1, mSelectedContacts.size());
+			mListener.selected(contactEntity, AdsFriendActivity.ADD_CONTACT, mSelectedContacts.size());
 			
 		}
 		

@@ -12,6 +12,7 @@ import com.norrevo.carsourcecompile.common.view.NetWorkProgressDialog;
 import com.norrevo.carsourcecompile.common.view.brandview.SideBar;
 import com.norrevo.carsourcecompile.main.address_list.abs.AdsPatchListener;
 import com.norrevo.carsourcecompile.main.address_list.model.ContactEntity;
+import com.norrevo.carsourcecompile.main.address_list.share.AdsFriendActivity;
 import com.norrevo.carsourcecompile.main.message.chat_room.chat_infomation.model.FlashIntentUtils;
 import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.adapter.SelectMemberAdapter;
 import com.norrevo.extend.R;
@@ -110,14 +111,13 @@ public class AdsSelectMyFriendFriendFragment extends AdsContactFragment implemen
             // or -1 if it was absent.
             int index = mSelectedContacts.indexOf(contactEntity);
             mSelectedContacts.remove(contactEntity);
-            // The second argument is 0 for unchecked and 1 for checked.
-            mListener.selected(contactEntity, 0, index);
+            mListener.selected(contactEntity, AdsFriendActivity.DELETE_CONTACT, index);
         } else {
             contactEntity.setIsChecked(true);
             mSelectedContacts.add(contactEntity);
             // On add, the third argument is the new size. For example, adding to 2 selected
             // contacts passes 3.
-            mListener.selected(contactEntity, 1, mSelectedContacts.size());
+            mListener.selected(contactEntity, AdsFriendActivity.ADD_CONTACT, mSelectedContacts.size());
         }
         mContactAdapter.notifyDataSetChanged();
         VdsAgent.handleClickResult(new Boolean(false));
