@@ -109,7 +109,7 @@ public class AdsSameContactAdapter extends BaseAdapter {
                 // away. ACTION_CALL needs the CALL_PHONE permission. Started from a non-Activity
                 // context, it would also need FLAG_ACTIVITY_NEW_TASK.
                 callFriend(netSameContactEntity.getFriend_mobile());
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + netSameContactEntity.getFriend_mobile()));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + netSameContactEntity.getFriend_mobile()));
                 mContext.startActivity(intent);
                 NBSEventTraceEngine.onClickEventExit();
             }
