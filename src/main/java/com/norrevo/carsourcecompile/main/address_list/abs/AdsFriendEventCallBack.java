@@ -19,16 +19,17 @@ public interface AdsFriendEventCallBack
 
     /**
      * selectitem
-     * item的索引
+     * 列表类型，TYPE_MYFRIEND或TYPE_MYFRIENDFRIEND
      * 是否选中
      * 选中的用户
      */
-    public void selectItem(int index, boolean selected, ContactEntity model);
+    public void selectItem(int type, boolean selected, ContactEntity model);
 
     /**
-     * index is the newly chosen tab, and itor holds the current selection.
+     * type is the newly chosen tab (TYPE_MYFRIEND or TYPE_MYFRIENDFRIEND), and itor walks its
+     * contacts.
      */
-    public void tabChange(int index, RelativeLayout relativeLayout, AdsSourceIterator itor);
+    public void tabChange(int type, RelativeLayout relativeLayout, AdsSourceIterator itor);
 
     public static final int TYPE_MYFRIEND = 1032;
     public static final int TYPE_MYFRIENDFRIEND = 1064;

@@ -13,7 +13,8 @@ public interface AdsPatchListener
     public void complete(List<ContactEntity> models);
 
     /**
-     * Reports one contact with its group and child positions. complete delivers the whole batch.
+     * Reports one contact as selected or deselected (type ADD_CONTACT or DELETE_CONTACT of
+     * AdsFriendActivity), with its position in the selection. complete delivers the whole batch.
      */
-    public void selected(ContactEntity model, int groupPosition, int childPosition);
+    public void selected(ContactEntity model, int type, int position);
 }
