@@ -70,13 +70,13 @@ public class AdsAllContactFragment extends AdsContactFragment {
 		AddressProxy.instance().fetchMyFriendFriend(getActivity(), new AdsListener<AddressProxy.FriendTempData>() {
 
 			@Override
-			public void listener(AddressProxy.FriendTempData s) {
+			public void listener(AddressProxy.FriendTempData data) {
 				// No data (a failed first sync) only ends the load.
-				if (s == null) {
+				if (data == null) {
 					mHandler.post(mLoadEnded);
 					return;
 				}
-				AdsAllContactFragment.this.sycnbuildContactData(s.msgContent, s.entyties);
+				AdsAllContactFragment.this.sycnbuildContactData(data.msgContent, data.entyties);
 			}
 		});
 	}
