@@ -112,12 +112,11 @@ public class AddressProxy {
             synchronized (lock){
                 Map<String,Object> params = new HashMap<>();
                 params.put("curr_version",version);
-                final String friendTypeName = friendType;
                 CarSourceCompile2Listener compile2Listener = new CarSourceCompile2Listener(context) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        Log.e(TAG, "run: 开始获取数据--->请求后台"+friendTypeName+"朋友数据--->" +" 完成");
+                        Log.e(TAG, "run: 开始获取数据--->请求后台"+friendType+"朋友数据--->" +" 完成");
                         synchronized (lock){
                             lock.notify();
                         }
@@ -161,7 +160,7 @@ public class AddressProxy {
                         List<? extends AdsMyFriendCacheDB> fDbs = AdsCacheVersionDB.supportEngineQuery(table,new String[]{"userId","friendId"},new String[]{currentUid,uid});
                         if(fDbs != null){
                             for (AdsMyFriendCacheDB cacheDB : fDbs) {
-                                cacheDB.setContent(!(jObject instanceof JSONObject) ? jObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jObject));
+                                cacheDB.setContent(!(jObject instanceof JSONObject) ? jObject.toString() : NBSJSONObjectInstrumentation.toString(jObject));
                                 cacheDB.supportUpdate();
                             }
                         }
@@ -174,7 +173,7 @@ public class AddressProxy {
                         AdsMyFriendCacheDB adsMyFriendCacheDB = table.newInstance();
                         // Single quotes are stripped from inserted content only. Modified content
                         // keeps them.
-                        adsMyFriendCacheDB.setContent((!(jObject instanceof JSONObject) ? jObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jObject)).replaceAll("'", ""));
+                        adsMyFriendCacheDB.setContent((!(jObject instanceof JSONObject) ? jObject.toString() : NBSJSONObjectInstrumentation.toString(jObject)).replaceAll("'", ""));
                         adsMyFriendCacheDB.setFriendId(uid);
                         adsMyFriendCacheDB.setUserId(currentUid);
                         adsMyFriendCacheDBs.add(adsMyFriendCacheDB);
@@ -248,23 +247,23 @@ public class AddressProxy {
      * fCallBack leaves any earlier one in place.
      */
     public final Class<? extends BaseActivity> fetchSelectFriend(String title,List<String> noselect,AdsFriendCallBack fCallBack,AdsLocationCallBack gCallBack){
-        SupportSaveFactory.createMemorySave().supportDelete("16_a");
+        SupportSaveFactory.createMemorySave().supportDelete(AdsFriendActivity.CALLBACK_EVENT);
         if(title == null){
             title = "选择联系人";
         }
-        SupportSaveFactory.createMemorySave().supportSet("1_a",title);
+        SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.DISPLAY_TITLE,title);
         if(noselect == null){
             noselect = new ArrayList<>();
         }
-        SupportSaveFactory.createMemorySave().supportSet("2_a",noselect);
+        SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.DISPLAY_SELECTED,noselect);
         if(fCallBack != null){
-            SupportSaveFactory.createMemorySave().supportSet("4_a",fCallBack);
+            SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.CALLBACK_F,fCallBack);
         }
         Class c;
         // A location callback selects the full activity. Without one, the lite activity is
         // returned.
         if(gCallBack != null){
-            SupportSaveFactory.createMemorySave().supportSet("8_a",gCallBack);
+            SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.CALLBACK_G,gCallBack);
             c = AdsFriendActivity.class;
         }else {
             c = AdsFriendLiteActivity.class;
@@ -276,19 +275,18 @@ public class AddressProxy {
         if(title == null){
             title = "选择联系人";
         }
-        SupportSaveFactory.createMemorySave().supportSet("1_a",title);
+        SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.DISPLAY_TITLE,title);
         if(noselect == null){
             noselect = new ArrayList<>();
         }
-        SupportSaveFactory.createMemorySave().supportSet("2_a",noselect);
+        SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.DISPLAY_SELECTED,noselect);
         // Clears both callbacks of the other overload so only the event callback remains.
-        SupportSaveFactory.createMemorySave().supportDelete("4_a");
-        SupportSaveFactory.createMemorySave().supportDelete("8_a");
+        SupportSaveFactory.createMemorySave().supportDelete(AdsFriendActivity.CALLBACK_F);
+        SupportSaveFactory.createMemorySave().supportDelete(AdsFriendActivity.CALLBACK_G);
         if(callBack != null){
-            SupportSaveFactory.createMemorySave().supportSet("16_a",callBack);
+            SupportSaveFactory.createMemorySave().supportSet(AdsFriendActivity.CALLBACK_EVENT,callBack);
         }
-        Class c = AdsFriendShareUiActivity.class;
-        return c;
+        return AdsFriendShareUiActivity.class;
     }
 
     /**
