@@ -114,9 +114,9 @@ public class ChatActivity extends BaseActivity implements TitleView.OnClickRight
 		mChatContainer = (FrameLayout) findViewById(R.id.container);
 		mDeleteImg = (ImageView) findViewById(R.id.delete_img);
 		mTabContainer = (FrameLayout) findViewById(R.id.tab_container_fra);
-		mNewMessageFlagImg = (ImageView) findImageView(R.id.message_flag);
-		mGongGaoMessageFlagImg=(ImageView)findImageView(R.id.gong_gao_message_flag);
-		mCarSourceMessageFlagImg=(ImageView)findImageView(R.id.car_source_message_flag);
+		mNewMessageFlagImg = findImageView(R.id.message_flag);
+		mGongGaoMessageFlagImg=findImageView(R.id.gong_gao_message_flag);
+		mCarSourceMessageFlagImg=findImageView(R.id.car_source_message_flag);
         mTankuang.getBackground().setAlpha(160);
 		ChatActivity.activity = this;
 		mMap = new HashMap<>();

@@ -257,7 +257,7 @@ public class CarSource_Adapter extends SingleTypeAdapter<NativeCarSourceItemMode
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 }
