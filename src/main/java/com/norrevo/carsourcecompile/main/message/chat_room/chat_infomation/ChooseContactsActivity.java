@@ -165,7 +165,7 @@ public class ChooseContactsActivity extends SelectGroupActivity implements Trace
     /**
      * 创建群聊并跳转到群聊页面
      */
-    private void createGroupChat(String str) {
+    private void createGroupChat(String members) {
         Map<String,String> key_value=new HashMap<String,String>();
         SharedPreferences share = CarSourceApplication.getApplication().getShare();
         String user_id = share.getString("user_id","");
@@ -177,7 +177,7 @@ public class ChooseContactsActivity extends SelectGroupActivity implements Trace
         key_value.put("public_flag","1");
         key_value.put("max_users","2000");
         key_value.put("approval","0");
-        key_value.put("members",str.toString());
+        key_value.put("members",members);
         String group_name = "";
         try {
             // The name is URL-encoded before posting. UTF-8 is always supported by Java, so the
