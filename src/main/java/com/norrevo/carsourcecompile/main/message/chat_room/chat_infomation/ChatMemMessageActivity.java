@@ -85,7 +85,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 	private RelativeLayout rela_nick;
 	private String mGroupName;
 	private EMGroup mGroup;
-	private List<String> list1;
+	private List<String> mMemberIds;
 	private ImageView switchView;//勿扰开关
 	/**
 	 * Local switch state; it is sent to the server only when leaving through onBackPressed.
@@ -149,7 +149,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 		GroupMemberRequester.get(ChatMemMessageActivity.this).clear();
 		mDialog = new NetWorkProgressDialog(this);
 		mList = new ArrayList<ContactEntity>();
-		list1 = new ArrayList<String>();
+		mMemberIds = new ArrayList<String>();
 		adapter = new MyGridAdapter(this, mList);
 
 		Intent intent = getIntent();
@@ -275,7 +275,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 				intent.putExtra("mem_name", mGroupName);
 				// The member id list is handed over through FlashIntentUtils, not as an intent
 				// extra.
-				FlashIntentUtils.getInstance().putExtra(list1);
+				FlashIntentUtils.getInstance().putExtra(mMemberIds);
 				startActivity(intent);
 				break;
 			//点击修改群昵称
@@ -480,7 +480,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 		// selection, and mList.size() + 1 opens member deletion. With 5 members, position 5 adds
 		// and 6 deletes.
 		if (position == mList.size()) {//点击加群成员
-			skipToSelectContact(list1, isGroupChat);
+			skipToSelectContact(mMemberIds, isGroupChat);
 		} else if (position == mList.size() + 1) {//点击群删除群成员
 			Intent intent1 = new Intent(ChatMemMessageActivity.this, DeleteMemberActivity.class);
 			intent1.putExtra("mem_num", "" + mTotalCount);
@@ -698,7 +698,7 @@ public class ChatMemMessageActivity extends BaseActivity implements
 		NetWorking.getInstance(ChatMemMessageActivity.this).get(Urls.getUrl("/chat/v1/group_members", hashMap), new CarSourceCompileListener<ChatMemsNetModel>(this) {
 			@Override
 			public void success(ChatMemsNetModel chatUserInfoEntityList) {
-				list1.clear();
+				mMemberIds.clear();
 				mList.clear();
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();
@@ -725,9 +725,9 @@ public class ChatMemMessageActivity extends BaseActivity implements
 						mList.add(entity1);
 					}
 				}
-				// list1 gets every member id in the response, while mList holds only the first
-				// page. So list1 can be longer than the grid.
-				list1.addAll(chatUserInfoEntityList.getAll_member());
+				// mMemberIds gets every member id in the response, while mList holds only the first
+				// page. So mMemberIds can be longer than the grid.
+				mMemberIds.addAll(chatUserInfoEntityList.getAll_member());
 				adapter.setData(mList);
 				adapter.notifyDataSetChanged();
 
@@ -781,11 +781,11 @@ public class ChatMemMessageActivity extends BaseActivity implements
 					entity1.setPicUrl(headImg);
 					entity1.setChatId(user_id);
 					if (!TextUtils.equals(mCurrentOwnerId, user_id)) {
-						list1.add(entity1.getChatId());
+						mMemberIds.add(entity1.getChatId());
 						mList.add(entity1);
 					} else {
-						// An entry matching mCurrentOwnerId goes first and is kept out of list1.
-						// Every other user is appended, and their id is added to list1.
+						// An entry matching mCurrentOwnerId goes first and is kept out of mMemberIds.
+						// Every other user is appended, and their id is added to mMemberIds.
 						mList.add(0, entity1);
 					}
 				}
