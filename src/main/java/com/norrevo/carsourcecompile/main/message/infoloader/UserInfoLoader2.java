@@ -27,15 +27,15 @@ public class UserInfoLoader2 extends InfoLoaderImp<EaseUser> {
 
   public static final String TAG = "UserInfoLoader2";
 
-  private static UserInfoLoader2 mGroupInfoLoader;
+  private static UserInfoLoader2 mUserInfoLoader;
   /**
    * Returns one shared instance, created on the first call with that call's context.
    */
   public static UserInfoLoader2 get(Context context) {
-    if (mGroupInfoLoader == null) {
-      mGroupInfoLoader = new UserInfoLoader2(context);
+    if (mUserInfoLoader == null) {
+      mUserInfoLoader = new UserInfoLoader2(context);
     }
-    return mGroupInfoLoader;
+    return mUserInfoLoader;
   }
   public UserInfoLoader2(Context context) {
     super(context);
