@@ -43,10 +43,10 @@ public class CarSource_Adapter extends SingleTypeAdapter<NativeCarSourceItemMode
     private ISkipActivity mSkipActivity;
     private String user_id;
 
-    public CarSource_Adapter(Context context, int layoutResId, CarSourceFrag_UI activity) {
+    public CarSource_Adapter(Context context, int layoutResId, CarSourceFrag_UI fragment) {
         super(context, layoutResId);
         mContext = context;
-        mCarSourFrag = activity;
+        mCarSourFrag = fragment;
         // The own user id is read once here. A later change to the stored id does not reach rows
         // bound by this adapter.
         user_id = CarSourceApplication.getApplication().getShare()
