@@ -88,7 +88,7 @@ public class PushReceiver extends BroadcastReceiver {
             try {
                 JSONObject result = NBSJSONObjectInstrumentation.init(message);
                 int push_type = result.getInt("push_type");
-                if (push_type != 11 && push_type != 12 && push_type != 14 && push_type != 13 && push_type != GIVE_PRICE && push_type != PUBLISH_NEW_CAR) {//评论
+                if (push_type != FRIEND_CIRCLE && push_type != FRIEND_PINLUN && push_type != FRIEND_HUIFU && push_type != FRIEND_ZAN && push_type != GIVE_PRICE && push_type != PUBLISH_NEW_CAR) {//评论
                     MessageChange.getInstace().addUnreadMessage(context, true);
                 }
                 i.putExtra("push_type", push_type);
@@ -105,7 +105,7 @@ public class PushReceiver extends BroadcastReceiver {
             try {
                 JSONObject result = NBSJSONObjectInstrumentation.init(message);
                 int push_type = result.getInt("push_type");
-                if (push_type != 11 && push_type != 12 && push_type != 14 && push_type != 13) {//评论
+                if (push_type != FRIEND_CIRCLE && push_type != FRIEND_PINLUN && push_type != FRIEND_HUIFU && push_type != FRIEND_ZAN) {//评论
                     MessageChange.getInstace().addUnreadMessage(context, true);
                 }
                 i.putExtra("push_type", push_type);
@@ -120,7 +120,7 @@ public class PushReceiver extends BroadcastReceiver {
             Log.e("sj", "jpush message ---->" + message);
             PushModel pushModel = getModel(message);
             int pushType = pushModel.getPushType();
-            if (pushType != 11 && pushType != 12 && pushType != 14 && pushType != 13) {//评论: not counted on receipt
+            if (pushType != FRIEND_CIRCLE && pushType != FRIEND_PINLUN && pushType != FRIEND_HUIFU && pushType != FRIEND_ZAN) {//评论: not counted on receipt
                 MessageChange.getInstace().removeUnreadMessage(context, true, 1);
             }
             if (CarSourceApplication.activityContainer != null
