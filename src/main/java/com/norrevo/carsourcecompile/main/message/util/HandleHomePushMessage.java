@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.norrevo.carsourcecompile.common.chat.ChatHelper;
 import com.norrevo.carsourcecompile.main.home.repair_inquire.RepairRecordInquiryActivity;
 import com.norrevo.carsourcecompile.main.home.vehicle_purchase.VehiclePurchaseActivity;
 import com.norrevo.carsourcecompile.main.message.chat_room.ChatActivity;
@@ -38,7 +39,7 @@ public class HandleHomePushMessage {
 				context.startActivity(new Intent(context, RepairRecordInquiryActivity.class));
 				break;
 
-			case 8888:
+			case ChatHelper.CHATMESSAGE_TYPE:
 				// The incoming intent, with all its extras, is retargeted to the chat screen.
 				intent.setClass(context, ChatActivity.class);
 				context.startActivity(intent);
