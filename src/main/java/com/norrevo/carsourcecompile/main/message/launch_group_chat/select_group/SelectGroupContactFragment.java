@@ -18,6 +18,7 @@ import com.norrevo.extend.R;
 import com.norrevo.extend.view.pullrefresh.PullToRefreshBase;
 import com.norrevo.net.netroid.DefaultRetryPolicy;
 import com.norrevo.net.netroid.Listener;
+import com.norrevo.net.netroid.Request;
 import com.norrevo.net.netroid.request.StringRequest;
 import com.norrevo.net.network.NetWorking;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -174,7 +175,7 @@ public class SelectGroupContactFragment extends AdsContactFragment implements Ex
 		// requests with "2".
 		parmas.put("relation_type", "1");
 		parmas.put("peers", "0");
-		StringRequest stringRequest = new StringRequest(0, Urls.getUrl("/friend/v1/list", parmas),
+		StringRequest stringRequest = new StringRequest(Request.GET, Urls.getUrl("/friend/v1/list", parmas),
 				new Listener<String>() {
 
 					@Override
