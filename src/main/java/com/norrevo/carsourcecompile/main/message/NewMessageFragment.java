@@ -145,10 +145,10 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
     public View getTopLineView() {
         View view = LayoutInflater.from(getActivity()).inflate(com.example.zhihuangtongerqi.R.layout.new_message_item, new ListView(getActivity()), false);
         mTopLineLogo = (NetworkImageView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_head_img);
-        FontTextView view1 = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.unread_message);
+        FontTextView unreadTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.unread_message);
         FontTextView nameTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_name);
         mTopLineContentTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_content);
-        FontTextView view2 = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_time);
+        FontTextView timeTex = (FontTextView) view.findViewById(com.example.zhihuangtongerqi.R.id.chat_time);
 
         nameTex.setText("圈子头条");
 
