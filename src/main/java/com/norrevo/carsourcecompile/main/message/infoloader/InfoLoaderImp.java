@@ -187,7 +187,6 @@ public abstract class InfoLoaderImp<T> implements InfoLoader<View>, AbsListView.
   }
 
   private void getSourceDataIf(T currentData, final String id, final DataCallBack<T> calls) {
-    final DataCallBack<T> mCalls = calls;
     if (currentData == null) {
       // The callback receives null first so the caller can clear the view. The network result, if
       // fetched, arrives as a second call.
@@ -196,7 +195,7 @@ public abstract class InfoLoaderImp<T> implements InfoLoader<View>, AbsListView.
         loadNetData(id, new DataCallBack<T>() {
           @Override
           public void callBack(T data) {
-            mCalls.callBack(data);
+            calls.callBack(data);
             netings.remove(id);
           }
         });
