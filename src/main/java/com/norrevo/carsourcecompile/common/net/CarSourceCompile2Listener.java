@@ -65,7 +65,7 @@ public class CarSourceCompile2Listener<T> extends Listener<JSONObject> {
 					logcatFilter("json 返回格式错误："+err_no);
 				}
 			} else {
-				Logger.t("NetWork  网络返回 错误信息:").json(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString());
+				Logger.t("NetWork  网络返回 错误信息:").json(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString());
 				logcatFilter("请求错误，错误代码 ："+err_no);
 				// A missing err_msg throws here, so the catch below passes the whole response to
 				// failure instead of err_no.
@@ -77,7 +77,7 @@ public class CarSourceCompile2Listener<T> extends Listener<JSONObject> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			failure(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString());
+			failure(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString());
 		}
 
 	}

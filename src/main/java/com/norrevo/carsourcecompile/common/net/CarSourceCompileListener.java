@@ -102,7 +102,7 @@ public class CarSourceCompileListener<T> extends Listener<JSONObject> {
 					logcatFilter("json 返回格式错误："+err_no);
 				}
 			} else {
-				Logger.t("NetWork  网络返回 错误信息:").json(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString());
+				Logger.t("NetWork  网络返回 错误信息:").json(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString());
 				logcatFilter("请求错误，错误代码 ："+err_no);
 				// A missing err_msg throws, so failure receives the whole response rather than
 				// err_no.
@@ -114,7 +114,7 @@ public class CarSourceCompileListener<T> extends Listener<JSONObject> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			failure(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString());
+			failure(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString());
 		}
 
 	}

@@ -163,7 +163,7 @@ public class CarBrandDataBaseHelper {
         if(!(dataBase instanceof SQLiteDatabase)){
             cursor = dataBase.query("brandentity", columns, null, null, null, null, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) dataBase, "brandentity", columns, null, null, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(dataBase, "brandentity", columns, null, null, null, null, null);
         }
 
 
@@ -236,7 +236,7 @@ public class CarBrandDataBaseHelper {
         if(!(dataBase instanceof SQLiteDatabase)){
             cursor = dataBase.query("seriesentity", columns, selection, selectionArgs, null, null, null, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) dataBase, "seriesentity", columns, selection, selectionArgs, null, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(dataBase, "seriesentity", columns, selection, selectionArgs, null, null, null, null);
         }
 
 
@@ -300,7 +300,7 @@ public class CarBrandDataBaseHelper {
         if(!(dataBase instanceof SQLiteDatabase)){
             cursor = dataBase.query("netmodelentity", columns, selection, selectionArgs, null, null, null, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) dataBase, "netmodelentity", columns, selection, selectionArgs, null, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(dataBase, "netmodelentity", columns, selection, selectionArgs, null, null, null, null);
         }
 
         List<NetModelEntity> brandEntitys = new ArrayList<NetModelEntity>();

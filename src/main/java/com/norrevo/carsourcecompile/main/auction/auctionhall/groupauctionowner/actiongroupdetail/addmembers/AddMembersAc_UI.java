@@ -424,7 +424,7 @@ public class AddMembersAc_UI extends AddmembersAc_data implements View.OnClickLi
                     if (!(mAreaPop instanceof PopupWindow)) {
                         mAreaPop.showAsDropDown(v, 0, 0);
                     } else {
-                        VdsAgent.showAsDropDown((PopupWindow) mAreaPop, v, 0, 0);
+                        VdsAgent.showAsDropDown(mAreaPop, v, 0, 0);
                     }
                 }
                 break;
@@ -463,7 +463,7 @@ public class AddMembersAc_UI extends AddmembersAc_data implements View.OnClickLi
                     if (!(mBrandPop instanceof PopupWindow)) {
                         mBrandPop.showAsDropDown(v, 0, 0);
                     } else {
-                        VdsAgent.showAsDropDown((PopupWindow) mBrandPop, v, 0, 0);
+                        VdsAgent.showAsDropDown(mBrandPop, v, 0, 0);
                     }
                 }
                 break;
@@ -506,7 +506,7 @@ public class AddMembersAc_UI extends AddmembersAc_data implements View.OnClickLi
                     if (!(mPricePop instanceof PopupWindow)) {
                         mPricePop.showAsDropDown(v, 0, dimensionPixelSize);
                     } else {
-                        VdsAgent.showAsDropDown((PopupWindow) mPricePop, v, 0, dimensionPixelSize);
+                        VdsAgent.showAsDropDown(mPricePop, v, 0, dimensionPixelSize);
                     }
                 }
                 break;
