@@ -98,12 +98,12 @@ public class FriendsDetailActivity extends BaseActivity implements View.OnClickL
         wei_dian = (RelativeLayout) findViewById(R.id.wei_dian);
         send_msg = (FontButtonView) findViewById(R.id.send_msg);
         make_call = (FontButtonView) findViewById(R.id.make_call);
-        line = (View) findViewById(R.id.line1);
+        line = findViewById(R.id.line1);
         mCars_fram = (FrameLayout) findViewById(R.id.cars_fram);
         mCar_des_fram = (FrameLayout) findViewById(R.id.car_des_fram);
-        line2 = (View) findViewById(R.id.line2);
-        line3 = (View) findViewById(R.id.line3);
-        line4 = (View) findViewById(R.id.line4);
+        line2 = findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
+        line4 = findViewById(R.id.line4);
         mCars = (FontTextView) findViewById(R.id.cars);
         mCardes = (FontTextView) findViewById(R.id.car_des);
         mTextplcae = (FontTextView) findViewById(R.id.text_plcae);
