@@ -220,7 +220,7 @@ public class FriendsDetailActivity extends BaseActivity implements View.OnClickL
                 if(TextUtils.isEmpty(mMobile)){
                     showToast("该用户没有填写手机号！");
                 }else {
-                    Intent intent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mMobile));
+                    Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mMobile));
                     startActivity(intent1);
                 }
                 break;
