@@ -220,8 +220,8 @@ public class FriendsDetailActivity extends BaseActivity implements View.OnClickL
                 if(TextUtils.isEmpty(mMobile)){
                     showToast("该用户没有填写手机号！");
                 }else {
-                    Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mMobile));
-                    startActivity(intent1);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mMobile));
+                    startActivity(dialIntent);
                 }
                 break;
         }
