@@ -420,11 +420,11 @@ public class DiscovFragment extends BaseFragment implements View.OnClickListener
                     public void success(String result) {
                         try {
                             JSONObject object = new JSONObject(result);
-                            String str = object.getString("auction_count");
+                            String auctionCount = object.getString("auction_count");
                             // Any value other than "0" shows the auction entry. A "0" count leaves
                             // the entry as it was, so this call can only reveal it, never hide it.
                             // A missing key or bad JSON is caught below and changes nothing.
-                            if (!TextUtils.equals("0", str)) {
+                            if (!TextUtils.equals("0", auctionCount)) {
                                 mJingJIaLayout.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
