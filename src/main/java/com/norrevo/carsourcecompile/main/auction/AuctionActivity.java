@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 竞价: the auctions, opened from the discover tab (plainest form: its title).
+ * 竞价: the auctions, opened from the discover tab (it shows only its title).
  */
 public class AuctionActivity extends BaseActivity {
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * 相册: a friend's album, opened from the friend profile (plainest form: its title).
+ * 相册: a friend's album, opened from the friend profile (it shows only its title).
  */
 public class PersonAlbumActivity extends BaseActivity {
 

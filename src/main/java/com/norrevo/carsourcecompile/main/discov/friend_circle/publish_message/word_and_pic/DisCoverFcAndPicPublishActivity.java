@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * Publishes a post (extras "content", "img", "moment_id", "share_bei", "from") to the friend circle (plainest form: its title).
+ * The screen that publishes a post (extras "content", "img", "moment_id", "share_bei", "from") to the friend circle (it shows only its title).
  */
 public class DisCoverFcAndPicPublishActivity extends BaseActivity {
 
