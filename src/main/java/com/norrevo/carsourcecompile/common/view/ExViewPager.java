@@ -27,11 +27,11 @@ public class ExViewPager extends FrameLayout {
     }
 
     public static class Builder {
-        private List<NetworkImageView> mAdsModels = new ArrayList<NetworkImageView>();
+        private List<NetworkImageView> mPictures = new ArrayList<NetworkImageView>();
         private int[] mIndicationPic;
 
-        public Builder setAdsModels(List<NetworkImageView> adsModels) {
-            mAdsModels = adsModels;
+        public Builder setAdsModels(List<NetworkImageView> pictures) {
+            mPictures = pictures;
             return this;
         }
 
@@ -82,7 +82,7 @@ public class ExViewPager extends FrameLayout {
 
     /** Shows the builder's pictures from the first one. */
     public void execute() {
-        final List<NetworkImageView> pages = mBuilder.mAdsModels;
+        final List<NetworkImageView> pages = mBuilder.mPictures;
         mPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
