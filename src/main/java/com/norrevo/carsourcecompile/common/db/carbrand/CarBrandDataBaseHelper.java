@@ -194,10 +194,10 @@ public class CarBrandDataBaseHelper {
     }
 
     /************************************* 系列 *****************************************/
-    public synchronized static void addSeriesEntity(List<SeriesEntity> brandEntitys, Context context) {
+    public synchronized static void addSeriesEntity(List<SeriesEntity> seriesEntitys, Context context) {
         // Same one-row-at-a-time insert as addBrandList, into seriesentity.
-        for (int i = 0; i < brandEntitys.size(); i++) {
-            SeriesEntity b = brandEntitys.get(i);
+        for (int i = 0; i < seriesEntitys.size(); i++) {
+            SeriesEntity b = seriesEntitys.get(i);
             ContentValues cv = new ContentValues();
             cv.put("brand", b.getBrand());
             cv.put("brand_id", b.getBrand_id());
@@ -240,31 +240,31 @@ public class CarBrandDataBaseHelper {
         }
 
 
-        List<SeriesEntity> brandEntitys = new ArrayList<SeriesEntity>();
+        List<SeriesEntity> seriesEntitys = new ArrayList<SeriesEntity>();
         while (cursor.moveToNext()) {
-            SeriesEntity brandEntity = new SeriesEntity();
-            brandEntity.setBrand(cursor.getString(cursor.getColumnIndex("brand")));
-            brandEntity.setBrand_id(cursor.getString(cursor.getColumnIndex("brand_id")));
-            brandEntity.setSeries(cursor.getString(cursor
+            SeriesEntity seriesEntity = new SeriesEntity();
+            seriesEntity.setBrand(cursor.getString(cursor.getColumnIndex("brand")));
+            seriesEntity.setBrand_id(cursor.getString(cursor.getColumnIndex("brand_id")));
+            seriesEntity.setSeries(cursor.getString(cursor
                     .getColumnIndex("series")));
-            brandEntity.setSeries_id(cursor.getString(cursor.getColumnIndex("series_id")));
+            seriesEntity.setSeries_id(cursor.getString(cursor.getColumnIndex("series_id")));
 
-            brandEntitys.add(brandEntity);
+            seriesEntitys.add(seriesEntity);
         }
 
         cursor.close();
         // Series are sorted with SeriesCompare after reading; brands and models are left in table
         // order.
-        Collections.sort(brandEntitys, new SeriesCompare());
-        return brandEntitys;
+        Collections.sort(seriesEntitys, new SeriesCompare());
+        return seriesEntitys;
     }
 
     /**************************** 车型 **************************/
 
-    public synchronized static void addNetModelEntity(List<NetModelEntity> brandEntitys,
+    public synchronized static void addNetModelEntity(List<NetModelEntity> modelEntitys,
                                                       Context context) {
-        for (int i = 0; i < brandEntitys.size(); i++) {
-            NetModelEntity b = brandEntitys.get(i);
+        for (int i = 0; i < modelEntitys.size(); i++) {
+            NetModelEntity b = modelEntitys.get(i);
             ContentValues cv = new ContentValues();
             cv.put("model_id", b.getModel_id());
             cv.put("model_name", b.getModel_name());
@@ -303,21 +303,21 @@ public class CarBrandDataBaseHelper {
             cursor = NBSSQLiteInstrumentation.query(dataBase, "netmodelentity", columns, selection, selectionArgs, null, null, null, null);
         }
 
-        List<NetModelEntity> brandEntitys = new ArrayList<NetModelEntity>();
+        List<NetModelEntity> modelEntitys = new ArrayList<NetModelEntity>();
         while (cursor.moveToNext()) {
-            NetModelEntity brandEntity = new NetModelEntity();
-            brandEntity.setModel_id(cursor
+            NetModelEntity modelEntity = new NetModelEntity();
+            modelEntity.setModel_id(cursor
                     .getString(cursor.getColumnIndex("model_id")));
-            brandEntity.setModel_name(cursor.getString(cursor
+            modelEntity.setModel_name(cursor.getString(cursor
                     .getColumnIndex("model_name")));
-            brandEntity.setSeries_id(cursor.getString(cursor
+            modelEntity.setSeries_id(cursor.getString(cursor
                     .getColumnIndex("series_id")));
 
-            brandEntitys.add(brandEntity);
+            modelEntitys.add(modelEntity);
         }
 
         cursor.close();
-        return brandEntitys;
+        return modelEntitys;
 
     }
 
