@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 
 /**
- * The detail of a car shared in a chat, opened with its "car_id" (plainest form: its title).
+ * The detail of a car shared in a chat, opened with its "car_id" (it shows only its title).
  */
 public class ChatCarDetailActivity extends BaseActivity {
 
