@@ -28,6 +28,7 @@ import com.norrevo.extend.view.pullrefresh.PullToRefreshBase;
 import com.norrevo.extend.view.pullrefresh.PullToRefreshExpandableListView;
 import com.norrevo.net.netroid.DefaultRetryPolicy;
 import com.norrevo.net.netroid.Listener;
+import com.norrevo.net.netroid.Request;
 import com.norrevo.net.netroid.request.StringRequest;
 import com.norrevo.net.network.NetWorking;
 import com.example.zhihuangtongerqi.R;
@@ -216,8 +217,7 @@ public class AdsContactFragment extends BaseFragment implements SideBar.OnTouchi
 		// "peers" is "0" for this friend list. The local fragment sends "2" to a different
 		// endpoint.
 		parmas.put("peers", "0");
-		// 0: GET
-		StringRequest request = new StringRequest(0, Urls.getUrl("/friend/v1/list", parmas), new Listener<String>() {
+		StringRequest request = new StringRequest(Request.GET, Urls.getUrl("/friend/v1/list", parmas), new Listener<String>() {
 
 			@Override
 			public void onSuccess(String result) {

@@ -11,6 +11,7 @@ import com.norrevo.extend.view.pullrefresh.PullToRefreshBase;
 import com.norrevo.extend.view.pullrefresh.PullToRefreshExpandableListView;
 import com.norrevo.net.netroid.DefaultRetryPolicy;
 import com.norrevo.net.netroid.Listener;
+import com.norrevo.net.netroid.Request;
 import com.norrevo.net.netroid.request.StringRequest;
 import com.norrevo.net.network.NetWorking;
 import com.example.zhihuangtongerqi.R;
@@ -69,8 +70,7 @@ public class AdsLocalContactFragment extends AdsContactFragment {
 		parmas.put("key_word", "");
 		parmas.put("relation_type", "3");
 		parmas.put("peers", "2");
-		// 0: GET
-		StringRequest request = new StringRequest(0, Urls.getUrl("/friend/v2/neighbors", parmas), new Listener<String>() {
+		StringRequest request = new StringRequest(Request.GET, Urls.getUrl("/friend/v2/neighbors", parmas), new Listener<String>() {
 
 			@Override
 			public void onSuccess(String result) {

@@ -11,6 +11,7 @@ import com.norrevo.extend.view.pullrefresh.PullToRefreshBase;
 import com.norrevo.extend.view.pullrefresh.PullToRefreshExpandableListView;
 import com.norrevo.net.netroid.DefaultRetryPolicy;
 import com.norrevo.net.netroid.Listener;
+import com.norrevo.net.netroid.Request;
 import com.norrevo.net.netroid.request.StringRequest;
 import com.norrevo.net.network.NetWorking;
 import com.example.zhihuangtongerqi.R;
@@ -59,8 +60,7 @@ public class AdsPeerContactFragment extends AdsContactFragment {
         parmas.put("relation_type", "3");
         parmas.put("peers","1");
         String url = Urls.getUrl("/friend/v2/peers", parmas);
-        // method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, url, new Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.GET, url, new Listener<String>() {
             @Override
             public void onSuccess(String response) {
                 Log.e("skk", "stringRequest success");

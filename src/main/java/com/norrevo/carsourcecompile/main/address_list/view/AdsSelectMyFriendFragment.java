@@ -19,6 +19,7 @@ import com.norrevo.extend.R;
 import com.norrevo.extend.view.pullrefresh.PullToRefreshBase;
 import com.norrevo.net.netroid.DefaultRetryPolicy;
 import com.norrevo.net.netroid.Listener;
+import com.norrevo.net.netroid.Request;
 import com.norrevo.net.netroid.request.StringRequest;
 import com.norrevo.net.network.NetWorking;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -147,8 +148,7 @@ public class AdsSelectMyFriendFragment extends AdsContactFragment implements Exp
 
 		url = Urls.getUrl("/friend/v1/list", parmas);
 
-		// method 0 is GET
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.GET, url,
 				new Listener<String>() {
 					@Override
 					public void onSuccess(String response) {

@@ -20,6 +20,7 @@ import com.norrevo.extend.view.pullrefresh.PullToRefreshBase;
 import com.norrevo.extend.view.pullrefresh.PullToRefreshExpandableListView;
 import com.norrevo.net.netroid.DefaultRetryPolicy;
 import com.norrevo.net.netroid.Listener;
+import com.norrevo.net.netroid.Request;
 import com.norrevo.net.netroid.request.StringRequest;
 import com.norrevo.net.network.NetWorking;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -148,8 +149,7 @@ public class AdsSelectMyFriendFriendFragment extends AdsContactFragment implemen
         parmas.put("key_word", "");
         parmas.put("relation_type", "2");
         parmas.put("peers", "0");
-        // method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, Urls.getUrl("/friend/v1/list", parmas), new Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.GET, Urls.getUrl("/friend/v1/list", parmas), new Listener<String>() {
             @Override
             public void onSuccess(String response) {
                 Log.e("skk", "stringRequest success");
